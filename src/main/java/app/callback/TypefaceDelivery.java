@@ -1,0 +1,27 @@
+package app.callback;
+
+import common.ErrorLog;
+import android.graphics.Typeface;
+import fonts.request.FontCallback;
+import widgets.text.TypefaceListener;
+
+public final class TypefaceDelivery implements Runnable {
+
+    public final ErrorLog target;
+    public final Typeface typeface;
+
+    public TypefaceDelivery(ErrorLog target, Typeface typeface) {
+        this.target = target;
+        this.typeface = typeface;
+    }
+
+    @Override
+    public final void run() {
+        // The target must be a FontCallback or this cast throws; with no listener set, the
+        // typeface is dropped.
+        TypefaceListener listener = ((FontCallback) this.target).listener;
+        if (listener != null) {
+            listener.print(this.typeface);
+        }
+    }
+}

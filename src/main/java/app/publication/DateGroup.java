@@ -1,0 +1,30 @@
+package app.publication;
+
+import java.util.LinkedList;
+
+public class DateGroup extends LinkedList<Labeled> implements Labeled {
+    public DateGroup parent;
+    public final int depth;
+    public String name;
+
+    @Override
+    public final boolean equals(final Object obj) {
+        final DateGroup other = (DateGroup) obj;
+        return other != null && this.name.equals(other.name);
+    }
+
+    @Override
+    public final String getLabel() {
+        return this.name;
+    }
+
+    @Override
+    public final String toString() {
+        return this.name;
+    }
+
+    public DateGroup(final String n, final int d) {
+        this.name = n;
+        this.depth = d;
+    }
+}

@@ -1,0 +1,416 @@
+package com.drataza.vp.android2.ui;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Build;
+import android.os.StrictMode;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Properties;
+import java.util.StringTokenizer;
+import java.util.TreeSet;
+
+import app.diagnostics.Debug;
+import app.diagnostics.SafeFile;
+import app.diagnostics.SuppressedPrintStream;
+
+import tts.TtsManager;
+
+import app.publication.Article;
+import app.publication.ArticleRankComparator2;
+import app.publication.Config;
+import app.publication.Labels;
+import app.publication.Publication;
+import app.publication.Section;
+import app.publication.SectionRankComparator;
+import app.publication.SubscriptionDownloader;
+
+import app.reader.StartupTask;
+import app.reader.UiPreferences;
+
+import errors.ErrorLog;
+import auth.Credentials;
+
+/**
+ * Application singleton. The constructor sets instance, so it is available before onCreate, and it
+ * holds the loaded publication and its sorted views.
+ */
+public class AndroidUI extends Application {
+	public Locale locale;
+	public String phoneNumber = null;
+	public final Debug log = Debug.getInstance("ANDROID_UI");
+	public static AndroidUI instance;
+	public Publication project;
+	public Article[] sortedItems;
+	public TtsManager syncTask;
+	public Section[] groups;
+	public int currentIndex;
+	public final Credentials credentials;
+	public String versionName;
+	public String versionCode;
+	public String deviceName;
+	public boolean classicUi = true;
+	/**
+	 * Clears the credentials both in memory and in the "user" preferences. apply writes in the
+	 * background.
+	 */
+	public final void clearCredentials() {
+		credentials.username = null;
+		credentials.password = null;
+		SharedPreferences preferences = getSharedPreferences("user", MODE_PRIVATE);
+		SharedPreferences.Editor editor = preferences.edit();
+		editor.putString("username", null);
+		editor.putString("password", null);
+		editor.apply();
+	}
+	public final void initialize() {
+		if (log.mediumEnabled) {
+			log.medium("AndroidUI init");
+		}
+		// Sets the default locale for the whole process to fr_FR, which affects every later
+		// locale-dependent formatting call.
+		Locale.setDefault(locale = new Locale("fr", "FR"));
+		// i becomes the log level: 3 for debuggable builds, 0 otherwise. It is only applied after
+		// the configuration has been read.
+		int i = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE);
+		boolean console = false;
+		if (i != 0) {
+			System.out.println("DEBUG is on!");
+			console = true;
+			i = 3;
+		} else {
+			System.out.println("DEBUG is off !");
+			Debug.setDefaultLevel(0);
+			i = 0;
+		}
+		if (phoneNumber == null) {
+			phoneNumber = "";
+		}
+		if ("".equals(phoneNumber) && log.mediumEnabled) {
+			log.medium("Couldn't retrieve phone number");
+		}
+		// With manufacturer "m", brand "b" and model "x" this gives "m - b (x)". With equal
+		// manufacturer and brand it gives "b (x)".
+		deviceName = Build.MANUFACTURER;
+		if (Build.BRAND != null) {
+			if (deviceName != null && !deviceName.equals(Build.BRAND)) {
+				deviceName += " - " + Build.BRAND;
+			} else {
+				deviceName = Build.BRAND;
+			}
+		}
+		if (Build.MODEL != null) {
+			deviceName += " (" + Build.MODEL + ")";
+		}
+		ErrorLog.mainLog = new ErrorLog(0);
+		ErrorLog.backupLog = new ErrorLog(0);
+		Publication.encryptOutput = true;
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+			SubscriptionDownloader.apiVersion = 2;
+		}
+		Config.rootDir = getFilesDir().getAbsolutePath();
+		Config.issuesToKeep = 2;
+		String baseDir = Config.rootDir;
+		Config.workDir = baseDir == null ? Config.rootDir : baseDir;
+		Config.dataPath = Config.workDir + "/data";
+		Config.logDir = Config.dataPath + "/papers";
+		Config.imageDir = Config.dataPath + "/conf";
+		Config.outputDir = Config.rootDir + "/lib";
+		Config.cacheDir = Config.rootDir + "/java/lib";
+		// tempDir depends on Config.osName: the data dir on mac, APPDATA/vp on windows, and
+		// outputDir for anything else.
+		Config.tempDir = "mac".equals(Config.osName) ? Config.dataPath
+				: "windows".equals(Config.osName) ?
+				System.getenv("APPDATA") + "/vp" : Config.outputDir;
+		if (!(new SafeFile(Config.dataPath)).exists()) {
+			(new SafeFile(Config.dataPath)).mkdirs();
+		}
+		String fileName = Config.workDir + "/config.txt";
+		Properties properties = new Properties();
+		// Settings are only read when the configuration file could be loaded
+		boolean configLoaded = true;
+		try {
+			Config.log.medium("Loading configuration from " + (new File(fileName)).getCanonicalPath());
+			FileInputStream localFileInputStream = new FileInputStream(fileName);
+			properties.load(localFileInputStream);
+			localFileInputStream.close();
+		} catch (Exception localException) {
+			configLoaded = false;
+			if (Config.log.highEnabled) {
+				ErrorLog.report("", localException);
+			} else {
+				Config.log.warn(fileName + " not found !");
+			}
+		}
+		if (configLoaded) {
+			if (properties.getProperty("NB_ISSUES_TO_KEEP") != null) {
+				// A non-numeric value throws NumberFormatException out of initialize, because only
+				// the file load is guarded.
+				Config.issuesToKeep = Integer.parseInt(properties.getProperty("NB_ISSUES_TO_KEEP"));
+			}
+			if (properties.getProperty("SERVER_URL") != null) {
+				Config.serverUrl = properties.getProperty("SERVER_URL");
+			}
+
+			if (properties.getProperty("PROXY") != null) {
+				Config.proxyHost = properties.getProperty("PROXY");
+				// PROXY is "host:port" with both parts trimmed, and the port defaults to 8080, so
+				// "h" becomes "h:8080" and "h : 3128" becomes "h:3128".
+				StringTokenizer localStringTokenizer = new StringTokenizer(Config.proxyHost, ":");
+				String str2 = null;
+				if (localStringTokenizer.hasMoreTokens()) {
+					str2 = localStringTokenizer.nextToken().trim();
+				}
+				String str3 = null;
+				if (localStringTokenizer.hasMoreTokens()) {
+					str3 = localStringTokenizer.nextToken().trim();
+				}
+				if (str3 == null) {
+					str3 = "8080";
+				}
+				Config.proxyHost = str2 + ":" + str3;
+			}
+
+			Config.proxyUser = properties.getProperty("PROXY_USER");
+			Config.proxyPassword = properties.getProperty("PROXY_PASS");
+			if (Config.proxyPassword != null) {
+				try {
+					// PROXY_PASS is stored encrypted. If decryption fails, the error is reported
+					// and the stored text is kept.
+					Config.proxyPassword = new Credentials("").decrypt(Config.proxyPassword);
+				} catch (Exception localException) {
+					ErrorLog.report("", localException);
+				}
+			}
+			if (properties.getProperty("SLEEP") != null) {
+				Config.sleepSeconds = Integer.parseInt(properties.getProperty("SLEEP"));
+			}
+			String localConfig_Path = properties.getProperty("DATA_PATH");
+			if (localConfig_Path != null) {
+				// logDir and imageDir follow the new dataPath, so labels, freqs and android_pref
+				// are read from under it.
+				Config.dataPath = localConfig_Path;
+				Config.logDir = Config.dataPath + "/papers";
+				Config.imageDir = Config.dataPath + "/conf";
+			}
+		}
+		System.out.println("Console : " + console + "\nlogfile: false\nlevel: " + i);
+		// Release builds silence stdout and stderr from here on, so the console line above is the
+		// last one printed.
+		if (!console) {
+			SuppressedPrintStream suppressedPrintStream = new SuppressedPrintStream();
+			System.setOut(suppressedPrintStream);
+			System.setErr(suppressedPrintStream);
+		}
+		Debug.setDefaultLevel(i);
+		ErrorLog.enabled = true;
+
+		String confDir = Config.imageDir;
+		if (Labels.log.mediumEnabled) {
+			Labels.log.medium("Loading labels");
+		}
+		Properties labelProperties = new Properties();
+		try {
+			FileInputStream labelStream = new FileInputStream(confDir + "/labels.txt");
+			labelProperties.load(labelStream);
+			labelStream.close();
+		} catch (Exception localException) {
+			ErrorLog.report("", localException);
+		}
+		// Keys are merged into Labels.labels. A missing labels.txt leaves the set empty and adds
+		// nothing.
+		for (Iterator iterator = labelProperties.keySet().iterator(); iterator.hasNext();) {
+			String key = (String) iterator.next();
+			if (Labels.log.mediumEnabled) {
+				Labels.log.medium("Loading label : " + key + " - " + labelProperties.getProperty(key));
+			}
+			Labels.labels.put(key, labelProperties.getProperty(key));
+		}
+		Properties freqProperties = new Properties();
+		try {
+			FileInputStream freqStream = new FileInputStream(confDir + "/freqs.txt");
+			freqProperties.load(freqStream);
+			freqStream.close();
+		} catch (Exception localException) {
+			ErrorLog.report("", localException);
+		}
+		for (Iterator iterator = freqProperties.keySet().iterator(); iterator.hasNext();) {
+			String key = (String) iterator.next();
+			Labels.frequencies.put(key, freqProperties.getProperty(key));
+		}
+
+		// This runs after config.txt is read, so it replaces any SERVER_URL taken from there.
+		Config.serverUrl = "https://data.audio-news.example";
+		// A zero count is reset to 2 and written back.
+		if (Config.issuesToKeep == 0) {
+			Config.issuesToKeep = 2;
+			Config.saveConfig();
+		}
+		if (Config.log.mediumEnabled) {
+			Config.log.medium
+					("\n*****************************************************************************" +
+							"\nOS                 : " + Config.osName +
+							" (" + System.getProperty("os.name").trim() + ")" +
+							"\nOS VERSION         : " + Config.osVersion.trim() +
+							"\nOS ARCH            : " + Config.archBits +
+							"\nENCODING           : " + System.getProperty("file.encoding") +
+							"\nJPACKAGE PATH      : " + System.getProperty("jpackage.app-path") +
+							"\nLIBRARY PATH       : " + System.getProperty("java.library.path") +
+							"\nROOT_DIR           : " + Config.rootDir +
+							"\nBASE_CONF_DIR      : " + Config.workDir +
+							"\nDATA_DIR           : " + Config.dataPath +
+							"\nPUB_DIR            : " + Config.logDir +
+							"\nCONF_DIR           : " + Config.imageDir +
+							"\nJAVA_LIB_DIR       : " + Config.cacheDir +
+							"\nLIB_DIR            : " + Config.outputDir +
+							"\nKEY_DIR            : " + Config.tempDir +
+							"\nSERVER_URL         : " + Config.serverUrl +
+							"\nINST               : " + false +
+							"\nSLEEP              : " + Config.sleepSeconds +
+							"\nPROXY              : " + Config.proxyHost +
+							"\nPROXY_USER         : " + Config.proxyUser +
+							"\nPROXY_PASS         : " + (Config.proxyPassword == null ? null : "********") +
+							"\nNB_ISSUES_TO_KEEP  : " + Config.issuesToKeep +
+							"\n*****************************************************************************");
+		}
+
+		// Task 0 runs concurrently with the preference loading below. Task 1 only starts once
+		// classicUi is set.
+		StartupTask startupTask = new StartupTask(this, 0);
+		Thread thread = new Thread(startupTask);
+		thread.start();
+
+		UiPreferences preferences = UiPreferences.getInstance();
+		Properties prefProperties = new Properties();
+		String prefFile = Config.imageDir + "/android_pref.txt";
+		String prefMessage = "Loading preferences from " + prefFile;
+		Debug prefLog = UiPreferences.log;
+		prefLog.medium(prefMessage);
+		try {
+			FileInputStream prefStream = new FileInputStream(prefFile);
+			prefProperties.load(prefStream);
+			prefStream.close();
+		} catch (Exception localException) {
+			if (prefLog.highEnabled) {
+				ErrorLog.report("", localException);
+			} else {
+				prefLog.warn(prefFile + " not found !");
+			}
+		}
+		String uiStyle = prefProperties.getProperty("UI_STYLE");
+		if (uiStyle != null) {
+			preferences.uiStyle = Integer.parseInt(uiStyle);
+		}
+		String ttsEngine = prefProperties.getProperty("TTS_ENGINE");
+		if (ttsEngine != null) {
+			preferences.ttsEngine = ttsEngine;
+		}
+		String textSize = prefProperties.getProperty("TEXT_SIZE");
+		if (textSize != null) {
+			preferences.textSize = Integer.parseInt(textSize);
+		}
+		// instance is this object, assigned in the constructor. UI_STYLE 0 selects the classic UI
+		// and any other value turns it off.
+		instance.classicUi = (preferences.uiStyle == 0) ? true : false;
+
+		if (UiPreferences.log.mediumEnabled) {
+			UiPreferences.log.medium("*****************************************************************************");
+			UiPreferences.log.medium("UI_STYLE           : " + preferences.uiStyle);
+			UiPreferences.log.medium("TTS_ENGINE         : " + preferences.ttsEngine);
+			UiPreferences.log.medium("TEXT_SIZE          : " + preferences.textSize);
+			UiPreferences.log.medium("*****************************************************************************");
+		}
+
+		StartupTask installUpdaterTask = new StartupTask(this, 1);
+		Thread thread0 = new Thread(installUpdaterTask);
+		thread0.start();
+	}
+	/**
+	 * Sections are ordered by SectionRankComparator and the articles of each by
+	 * ArticleRankComparator2. A TreeSet keeps one of any elements its comparator finds equal. Null
+	 * sections give empty arrays.
+	 */
+	public final void setProject(Publication p){
+		this.project = p;
+		TreeSet<Section> sortedSections = new TreeSet<>(new SectionRankComparator());
+		LinkedList<Section> sections = p.sections;
+		if (sections != null) {
+			sortedSections.addAll(sections);
+		}
+		Iterator<Section> iterator = sortedSections.iterator();
+		List<Article> listOfArticles = new LinkedList<Article>();
+		while (iterator.hasNext()) {
+			Section s = (Section)iterator.next();
+			TreeSet<Article> sortedArticles = new TreeSet<>(new ArticleRankComparator2());
+			// Each section's articles map must be non-null.
+			sortedArticles.addAll(s.articles.values());
+			Iterator<Article> iterator2 = sortedArticles.iterator();
+			while (iterator2.hasNext()) {
+				Article article = (Article)iterator2.next();
+				listOfArticles.add(article);
+			}
+		}
+		this.sortedItems = listOfArticles.toArray(new Article[0]);
+		TreeSet<Section> sortedGroups = new TreeSet<>(new SectionRankComparator());
+		LinkedList<Section> projectSections = this.project.sections;
+		if (projectSections != null) {
+			sortedGroups.addAll(projectSections);
+		}
+		this.groups = sortedGroups.toArray(new Section[0]);
+		// Reset to -1 whenever a project is set.
+		this.currentIndex = -1;
+	}
+
+	@Override
+	public final void onCreate() {
+		// Policies are installed before super.onCreate. penaltyLog only logs violations.
+		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
+				.detectAll()
+				.penaltyLog()
+				.build());
+		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
+				.detectAll()
+				.penaltyLog()
+				.build());
+		super.onCreate();
+		log.medium("AndroidUI onCreate : Creating AndroidUI Application");
+		try {
+			this.versionCode = "";
+			this.versionName = "";
+			PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
+				// versionCode is built by appending to "", and P and newer use the long version
+				// code.
+				this.versionCode += pInfo.getLongVersionCode();
+			} else {
+				this.versionCode += pInfo.versionCode;
+			}
+			this.versionName = pInfo.versionName;
+		} catch (Exception e) {
+			ErrorLog.report("", e);
+		}
+
+		log.medium("AndroidUI onCreate : Created AndroidUI Application");
+	}
+	@Override
+	public final void onTerminate() {
+		// The engine is shut down only when a TTS manager exists. The reference is then cleared
+		// either way.
+		if (syncTask != null) {
+			syncTask.shutdownEngine();
+		}
+		syncTask = null;
+		super.onTerminate();
+	}
+	public AndroidUI() {
+		instance = this;
+		credentials = new Credentials();
+	}
+}

@@ -1,0 +1,196 @@
+package com.drataza.vp.android2.ui;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.WindowManager;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.diagnostics.Debug;
+import app.publication.Article;
+import app.reader.ArticleFragment;
+
+import com.drataza.vp.android2.R;
+
+/**
+ * Pages through AndroidUI.instance.sortedItems with one ArticleFragment slot per article. The page
+ * callback keeps AndroidUI.instance.currentIndex equal to the selected page.
+ */
+public class ArticleSlidePaneActivity extends FragmentActivity
+{
+	public final Debug logger = Debug.getInstance("ART-SLIDE-PANE-ACTIVITY");
+
+	public ArticlePagerAdapter adapter;
+	public ViewPager2 pager;
+	public ArticleFragment[] articleFragments;
+
+	// direction 2 goes back one article, any other value goes forward
+	public final synchronized void manualSwipe(int ek)
+	{
+		// The bounds come from currentIndex and sortedItems.length. With 10 articles, index 0
+		// cannot go back and index 9 cannot go forward.
+		int curItem = pager.getCurrentItem();
+		System.out.println("IN manualSwipe Current fragment : " + curItem + ", Size : " + pager.getChildCount());
+		boolean enabled;
+
+		if(ek == 2)
+		{
+			enabled = AndroidUI.instance.currentIndex > 0;
+			if(enabled) pager.setCurrentItem(curItem - 1, true);
+		}else
+		{
+			enabled = AndroidUI.instance.currentIndex + 1 < AndroidUI.instance.sortedItems.length;
+			if(enabled) pager.setCurrentItem(curItem + 1, true);
+		}
+	}
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.article_slide_pane_activity);
+
+		// This must be allocated before the adapter is built, because ArticlePagerAdapter takes
+		// its item count from this array's length.
+		articleFragments = new ArticleFragment[AndroidUI.instance.sortedItems.length];
+
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		pager = findViewById(R.id.pager);
+		// Keeps up to five pages on each side alive, so several fragments can hold a text manager
+		// at once.
+		pager.setOffscreenPageLimit(5);
+
+		adapter = new ArticlePagerAdapter(this, AndroidUI.instance.sortedItems);
+		pager.setAdapter(adapter);
+
+		// Only the selected page keeps its manager. Every other created fragment is paused (when
+		// it has a manager) and released before currentIndex moves.
+		pager.d.a.add(new ViewPager2.OnPageChangeCallback()
+		{
+			@Override
+			public final synchronized void c(int position)
+			{
+				if(logger.mediumEnabled)logger.print("onpageselected, clearing frags textmanager");
+				for(int i = 0; i < articleFragments.length; i++)
+				{
+					if(i != position && articleFragments[i] != null)
+					{
+						ArticleFragment fragment = articleFragments[i];
+						if (fragment.textManager != null)
+						{
+							fragment.textManager.pause();
+						}
+						fragment.releaseManager();
+					}
+				}
+
+				AndroidUI.instance.currentIndex = position;
+			}
+		});
+	}
+
+	@Override
+	public final boolean onKeyDown(int k, KeyEvent event)
+	{
+		// While a sync task exists these keys are consumed on key-down, so only the matching
+		// key-up acts on them.
+		if(AndroidUI.instance.syncTask != null && (
+				k == KeyEvent.KEYCODE_DPAD_UP ||
+				k == KeyEvent.KEYCODE_DPAD_DOWN ||
+				k == KeyEvent.KEYCODE_DPAD_LEFT ||
+				k == KeyEvent.KEYCODE_DPAD_RIGHT ||
+				k == KeyEvent.KEYCODE_DPAD_CENTER ||
+				k == KeyEvent.KEYCODE_6 ||
+				k == KeyEvent.KEYCODE_4 ||
+				k == KeyEvent.KEYCODE_2 ||
+				k == KeyEvent.KEYCODE_8 ||
+				k == KeyEvent.KEYCODE_5))
+		{
+			return true;
+		}else
+		{
+			return super.onKeyDown(k, event);
+		}
+	}
+
+	@Override
+	public final boolean onKeyUp(int k, KeyEvent event)
+	{
+		// Left and right swipe on key-up whether or not a sync task exists. The other keys reach
+		// the current fragment only while one exists.
+		if(k == KeyEvent.KEYCODE_DPAD_LEFT || k == KeyEvent.KEYCODE_4)
+		{
+			manualSwipe(2);
+			return true;
+		}else if(k == KeyEvent.KEYCODE_DPAD_RIGHT || k == KeyEvent.KEYCODE_6)
+		{
+			manualSwipe(1);
+			return true;
+		}
+
+		if(AndroidUI.instance.syncTask != null)
+		{
+			if(k == KeyEvent.KEYCODE_DPAD_UP || k == KeyEvent.KEYCODE_2)
+			{
+				articleFragments[pager.getCurrentItem()].handleKey(k);
+				return true;
+			}
+
+			else if(k == KeyEvent.KEYCODE_DPAD_DOWN || k == KeyEvent.KEYCODE_8)
+			{
+				articleFragments[pager.getCurrentItem()].handleKey(k);
+				return true;
+			}
+
+			else if(k == KeyEvent.KEYCODE_DPAD_CENTER || k == KeyEvent.KEYCODE_5)
+			{
+				articleFragments[pager.getCurrentItem()].handleKey(k);
+				return true;
+			}
+
+		}
+
+		return super.onKeyUp(k, event);
+	}
+
+	@Override
+	public final void onResume()
+	{
+		super.onResume();
+
+		// -1 means no article has been chosen; otherwise jump, without animation, to the index
+		// picked elsewhere.
+		int c = AndroidUI.instance.currentIndex;
+		if (c != -1) pager.setCurrentItem(c, false);
+
+		if (logger.mediumEnabled) logger.print("Resuming activity ArticleSlidePane - current position : " + pager.getCurrentItem());
+	}
+
+	@Override
+	public final void onDestroy()
+	{
+		pager.removeAllViews();
+		pager.removeAllViewsInLayout();
+		pager = null;
+		adapter = null;
+
+		super.onDestroy();
+	}
+
+	public final class ArticlePagerAdapter extends FragmentStateAdapter
+	{
+		public final Article[] articles;
+		public final int itemCount;
+
+		public ArticlePagerAdapter(FragmentActivity fa, Article[] articles)
+		{
+			super(fa);
+			this.articles = articles;
+
+			// A null articles array gives zero pages.
+			this.itemCount = articles == null ? 0 : articleFragments.length;
+		}
+	}
+}

@@ -1,0 +1,13 @@
+package tts;
+
+/**
+ * The message form carries the engine name, which may be null.
+ */
+public final class TtsInitException extends Exception {
+	public TtsInitException(String msg) {
+		super(msg);
+	}
+	public TtsInitException(Exception e) {
+		super(e);
+	}
+}
