@@ -3,7 +3,7 @@ package tts;
 /**
  * The message form carries the engine name, which may be null.
  */
-public final class TtsInitException extends Exception {
+public final class TtsInitException extends RuntimeException {
 	public TtsInitException(String msg) {
 		super(msg);
 	}

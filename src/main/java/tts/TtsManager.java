@@ -14,7 +14,7 @@ import app.diagnostics.Debug;
 import app.reader.ArticleFragment;
 import app.reader.HighlightRunnable;
 import app.reader.TextManager;
-import app.reader.TextManager.TextManagerCallback;
+import app.reader.TextManagerCallback;
 import app.reader.TextReaderHost;
 import app.text.SentenceReader;
 
@@ -69,7 +69,7 @@ public final class TtsManager {
 							textManager.speakCurrent();
 						} else {
 							ArticleFragment articleFragment = (ArticleFragment) textManager.fragment;
-							View view = articleFragment.rootView;
+							View view = articleFragment.F;
 							if (view != null) {
 								ArticleSlidePaneActivity articleSlidePaneActivity = articleFragment.activity;
 								Objects.requireNonNull(articleSlidePaneActivity);
@@ -299,7 +299,7 @@ public final class TtsManager {
 							int start = sentenceReader.start;
 							int end = sentenceReader.end;
 							ArticleFragment articleFragment = (ArticleFragment) host;
-							View view = articleFragment.rootView;
+							View view = articleFragment.F;
 							if (view != null) {
 								view.post(new HighlightRunnable(articleFragment, start, end));
 							}

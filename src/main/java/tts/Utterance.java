@@ -1,6 +1,6 @@
 package tts;
 
-import app.reader.TextManager.TextManagerCallback;
+import app.reader.TextManagerCallback;
 
 public final class Utterance {
 	public SpeechCallback listener;

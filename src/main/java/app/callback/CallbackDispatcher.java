@@ -1,13 +1,13 @@
 package app.callback;
 
-import common.ErrorLog;
+import app.util.ErrorLog;
 import android.os.Handler;
 import ContextBase.LoadResult;
 import fonts.request.FontCallback;
 
 public final class CallbackDispatcher {
 
-    public final ErrorLog callback;
+    public final FontCallback callback;
     public final Handler handler;
 
     public CallbackDispatcher(FontCallback ret, Handler handler) {

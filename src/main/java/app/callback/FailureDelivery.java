@@ -1,14 +1,14 @@
 package app.callback;
 
-import common.ErrorLog;
+import app.util.ErrorLog;
 import fonts.request.FontCallback;
 import widgets.text.TypefaceListener;
 
 public final class FailureDelivery implements Runnable {
 
-    public final ErrorLog target;
+    public final FontCallback target;
 
-    public FailureDelivery(ErrorLog target, int code) {
+    public FailureDelivery(FontCallback target, int code) {
         this.target = target;
     }
 

@@ -1,16 +1,16 @@
 package app.callback;
 
-import common.ErrorLog;
+import app.util.ErrorLog;
 import android.graphics.Typeface;
 import fonts.request.FontCallback;
 import widgets.text.TypefaceListener;
 
 public final class TypefaceDelivery implements Runnable {
 
-    public final ErrorLog target;
+    public final FontCallback target;
     public final Typeface typeface;
 
-    public TypefaceDelivery(ErrorLog target, Typeface typeface) {
+    public TypefaceDelivery(FontCallback target, Typeface typeface) {
         this.target = target;
         this.typeface = typeface;
     }

@@ -1,7 +1,7 @@
 package app.coroutines;
 
 import dispatch.Dispatchers;
-import logging.ErrorLog;
+import app.util.ErrorLog;
 import lombok.val;
 
 public abstract class MainDispatcher extends CoroutineElement {

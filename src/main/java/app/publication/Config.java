@@ -5,8 +5,8 @@ import java.util.Properties;
 
 import app.diagnostics.Debug;
 import app.diagnostics.SafeFile;
-import errors.ErrorLog;
-import security.Credentials;
+import app.util.ErrorLog;
+import app.security.Credentials;
 
 public final class Config {
 
@@ -98,7 +98,7 @@ public final class Config {
             try {
                 // The password is stored only in encoded form. If encoding fails the key is left
                 // out and the error reported.
-                props.setProperty("PROXY_PASS", (new Credentials("")).encode(proxyPassword));
+                props.setProperty("PROXY_PASS", (new Credentials("")).encrypt(proxyPassword));
             } catch (Exception e) {
                 ErrorLog.report("", e);
             }

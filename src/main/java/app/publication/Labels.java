@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Properties;
 
 import app.diagnostics.Debug;
-import errors.ErrorLog;
+import app.util.ErrorLog;
 
 /**
  * Static lookup tables keyed by short publication id: display labels for all listed ids and a

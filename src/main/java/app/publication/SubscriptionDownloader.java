@@ -2,22 +2,22 @@ package app.publication;
 
 import android.util.Base64;
 
-import a1.ErrorLog;
+import app.util.ErrorLog;
 import com.drataza.vp.android2.ui.DownloadPaneActivity;
-import p.ListRefreshTask;
-import r0.Credentials;
+import updates.ListRefreshTask;
+import app.security.Credentials;
 import app.diagnostics.Debug;
 import app.reader.DownloadProgressUpdater;
 import app.reader.FinishThread;
 import tts.TtsInitException;
 import codec.HexCodec;
-import y0.JsonArray;
-import y0.JsonException;
-import y0.JsonNull;
-import y0.JsonObject;
-import y0.JsonSerializer;
-import y0.JsonString;
-import y0.JsonValue;
+import app.json.JsonArray;
+import app.json.JsonException;
+import app.json.JsonNull;
+import app.json.JsonObject;
+import app.json.JsonSerializer;
+import app.json.JsonString;
+import app.json.JsonValue;
 
 import java.io.BufferedWriter;
 import java.io.IOException;
@@ -105,13 +105,13 @@ public final class SubscriptionDownloader {
      * listeners are a DownloadPaneActivity.
      */
     public final void downloadSubscriptions() {
-        if (log.enabled)
+        if (log.mediumEnabled)
             log.print("In downloadSubscriptions...");
         
         running = true;
         try {
             String token = null;
-            Credentials credentials = ((DownloadPaneActivity) activity).getUser();
+            Credentials credentials = ((DownloadPaneActivity) activity).getUserCredentials();
             boolean loggedIn = false;
 
             // Login loop. An AuthException invalidates the credentials and tries again. Any other
@@ -120,10 +120,10 @@ public final class SubscriptionDownloader {
             while (true) {
                 // Both fields are cleared together so a half-filled pair is never sent.
                 if (credentials.getLogin() == null || credentials.getPassword() == null) {
-                    credentials.login = null;
+                    credentials.username = null;
                     credentials.password = null;
                     if (!((DownloadPaneActivity) activity).checkUserLogin()) {
-                        if (log.enabled)
+                        if (log.mediumEnabled)
                             log.print("Failed to get user information. Cancelling...");
                         break;
                     }
@@ -132,7 +132,7 @@ public final class SubscriptionDownloader {
                 // try login
                 publishProgress(null, 0);
 
-                if (log.enabled)
+                if (log.mediumEnabled)
                     log.print("App info: " + ((DownloadPaneActivity) activity).buildUserJson());
 
                 InputStream is = null;
@@ -142,7 +142,7 @@ public final class SubscriptionDownloader {
                     payload.members.put("login", credentials.getLogin() != null ? new JsonString(credentials.getLogin()) : JsonNull.INSTANCE);
 
                     // logged before the password and key are added
-                    if (log.enabled)
+                    if (log.mediumEnabled)
                         log.print("SENDING: >>>" + toJson(payload) + "<<<");
 
                     // Password and key are added only after the SENDING log line, so they never
@@ -181,7 +181,7 @@ public final class SubscriptionDownloader {
 
             // A refused or cancelled login also drops the stored login and password.
             if (!loggedIn) {
-                credentials.login = null;
+                credentials.username = null;
                 credentials.password = null;
                 running = false;
                 return;
@@ -252,7 +252,7 @@ public final class SubscriptionDownloader {
 
                     boolean isUpToDate = Publication.isUpToDate(pubDef, Config.logDir);
                     if (!isUpToDate) {
-                        if (log.enabled)
+                        if (log.mediumEnabled)
                             log.print("Adding: " + pubDef.getPubId() + ", " + pubDef.getDate());
                         toUpdate.put(pubDef.getPubId() + pubDef.getDate(), pubDef);
                     }
@@ -487,16 +487,16 @@ public final class SubscriptionDownloader {
             http.setRequestProperty("Proxy-Authorization", "Basic " + intern);
         }
 
-        if (log.enabled)
+        if (log.mediumEnabled)
         log.print((proxy == null) ? "Connecting to " + url.toString() : "Connecting to " + url.toString() + " with proxy: " + proxy.toString() + " user: " + (intern != null ? Config.proxyUser : null));
 
         http.connect();
 
-        if (log.enabled)
+        if (log.mediumEnabled)
             log.print("Connected");
 
         if (input != null) {
-            if (log.enabled)
+            if (log.mediumEnabled)
             log.print("httpConnection () is sending data...");
 
             // The body is written after connect with a trailing line separator, in the default

@@ -48,8 +48,8 @@ public final class HighlightRunnable implements Runnable {
                 spannable.setSpan(new ForegroundColorSpan(backgroundColor), begin, finish, 33);
                 ((TextView) frag.articleView).setText(spannable);
 
-                // The viewport height is taken from contentView's parent.
-                int offset = ((View) frag.contentView.getParent()).getHeight();
+                // The viewport height is taken from the fragment view's parent.
+                int offset = ((View) frag.F.getParent()).getHeight();
                 // The direction counts as forward when the highlight starts at or after the
                 // previous one.
                 boolean forward = begin >= frag.scrollPosition;

@@ -39,7 +39,7 @@ public final class PublicationAdapter extends ArrayAdapter<Labeled> {
 
         if (item instanceof PublicationEntry) {
 
-            PublicationDef publication = ((PublicationEntry)item).publication;
+            PublicationDef publication = ((PublicationEntry)item).pub;
             paperName.setText(publication.label);
 
             // Any parse or format failure leaves the date blank instead of failing the row.

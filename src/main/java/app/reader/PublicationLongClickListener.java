@@ -9,7 +9,7 @@ import app.publication.DateGroup;
 import app.publication.Labeled;
 import app.publication.PublicationDef;
 import app.publication.PublicationEntry;
-import tasks.ActivityTask;
+import base.ActivityTask;
 import updates.ListRefreshTask;
 
 /**
@@ -32,7 +32,7 @@ public final class PublicationLongClickListener implements AdapterView.OnItemLon
         Labeled item = current.get(position);
 
         if (item instanceof PublicationEntry) {
-            PublicationDef publication = ((PublicationEntry)item).publication;
+            PublicationDef publication = ((PublicationEntry)item).pub;
             new Thread(new ActivityTask(activity, 6,
                     publication)).start();
 

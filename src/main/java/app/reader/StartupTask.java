@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.speech.tts.TextToSpeech;
 
-import account.Credentials;
+import app.security.Credentials;
 import app.callback.SortComparator;
 import app.diagnostics.Debug;
 import app.diagnostics.SafeFile;
 import app.diagnostics.SerialHolder;
 import app.publication.Config;
 import com.drataza.vp.android2.ui.AndroidUI;
-import common.ErrorLog;
+import app.util.ErrorLog;
 import tts.SpeechEngine;
 import tts.TtsManager;
 import tts.TtsReadyListener;

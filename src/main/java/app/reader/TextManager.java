@@ -2,8 +2,8 @@ package app.reader;
 
 import com.drataza.vp.android2.ui.AndroidUI;
 import app.diagnostics.Debug;
-import logging.ErrorLog;
-import text.SentenceReader;
+import app.util.ErrorLog;
+import app.text.SentenceReader;
 import tts.Utterance;
 
 /**
@@ -131,5 +131,20 @@ public final class TextManager {
         if (AndroidUI.instance.syncTask != null)
 
             AndroidUI.instance.syncTask.stop();
+    }
+
+    /** A swipe down goes on to the next sentence, like the down key. */
+    public void onSwipeDown() {
+        sayNextSentence();
+    }
+
+    /** A swipe up goes back one sentence, like the up key. */
+    public void onSwipeUp() {
+        sayPrevSentence();
+    }
+
+    /** A long press pauses or resumes, like the center key, without waiting for the lock. */
+    public void onLongPress() {
+        new Thread(this::pauseOrResume).start();
     }
 }

@@ -1,6 +1,6 @@
 package app.reader;
 
-import common.ErrorLog;
+import app.util.ErrorLog;
 import app.diagnostics.Debug;
 import app.diagnostics.SafeFile;
 import app.publication.Config;

@@ -23,20 +23,29 @@ import app.diagnostics.SuppressedPrintStream;
 
 import tts.TtsManager;
 
+import app.publication.ArchiveRoot;
 import app.publication.Article;
+import app.publication.ArticleRankComparator;
 import app.publication.ArticleRankComparator2;
+import app.publication.CaseInsensitiveComparator;
 import app.publication.Config;
+import app.publication.DateGroup;
+import app.publication.DirectoryFilter;
 import app.publication.Labels;
 import app.publication.Publication;
+import app.publication.PublicationDef;
+import app.publication.PublicationEntry;
 import app.publication.Section;
 import app.publication.SectionRankComparator;
+import app.publication.SubdirFilter;
 import app.publication.SubscriptionDownloader;
 
+import app.reader.DateFormatProvider;
 import app.reader.StartupTask;
 import app.reader.UiPreferences;
 
-import errors.ErrorLog;
-import auth.Credentials;
+import app.util.ErrorLog;
+import app.security.Credentials;
 
 /**
  * Application singleton. The constructor sets instance, so it is available before onCreate, and it
@@ -72,7 +81,7 @@ public class AndroidUI extends Application {
 	}
 	public final void initialize() {
 		if (log.mediumEnabled) {
-			log.medium("AndroidUI init");
+			log.print("AndroidUI init");
 		}
 		// Sets the default locale for the whole process to fr_FR, which affects every later
 		// locale-dependent formatting call.
@@ -94,7 +103,7 @@ public class AndroidUI extends Application {
 			phoneNumber = "";
 		}
 		if ("".equals(phoneNumber) && log.mediumEnabled) {
-			log.medium("Couldn't retrieve phone number");
+			log.print("Couldn't retrieve phone number");
 		}
 		// With manufacturer "m", brand "b" and model "x" this gives "m - b (x)". With equal
 		// manufacturer and brand it gives "b (x)".
@@ -137,16 +146,16 @@ public class AndroidUI extends Application {
 		// Settings are only read when the configuration file could be loaded
 		boolean configLoaded = true;
 		try {
-			Config.log.medium("Loading configuration from " + (new File(fileName)).getCanonicalPath());
+			Config.logger.print("Loading configuration from " + (new File(fileName)).getCanonicalPath());
 			FileInputStream localFileInputStream = new FileInputStream(fileName);
 			properties.load(localFileInputStream);
 			localFileInputStream.close();
 		} catch (Exception localException) {
 			configLoaded = false;
-			if (Config.log.highEnabled) {
+			if (Config.logger.highEnabled) {
 				ErrorLog.report("", localException);
 			} else {
-				Config.log.warn(fileName + " not found !");
+				Config.logger.warn(fileName + " not found !");
 			}
 		}
 		if (configLoaded) {
@@ -213,8 +222,8 @@ public class AndroidUI extends Application {
 		ErrorLog.enabled = true;
 
 		String confDir = Config.imageDir;
-		if (Labels.log.mediumEnabled) {
-			Labels.log.medium("Loading labels");
+		if (Labels.logger.mediumEnabled) {
+			Labels.logger.print("Loading labels");
 		}
 		Properties labelProperties = new Properties();
 		try {
@@ -228,8 +237,8 @@ public class AndroidUI extends Application {
 		// nothing.
 		for (Iterator iterator = labelProperties.keySet().iterator(); iterator.hasNext();) {
 			String key = (String) iterator.next();
-			if (Labels.log.mediumEnabled) {
-				Labels.log.medium("Loading label : " + key + " - " + labelProperties.getProperty(key));
+			if (Labels.logger.mediumEnabled) {
+				Labels.logger.print("Loading label : " + key + " - " + labelProperties.getProperty(key));
 			}
 			Labels.labels.put(key, labelProperties.getProperty(key));
 		}
@@ -253,8 +262,8 @@ public class AndroidUI extends Application {
 			Config.issuesToKeep = 2;
 			Config.saveConfig();
 		}
-		if (Config.log.mediumEnabled) {
-			Config.log.medium
+		if (Config.logger.mediumEnabled) {
+			Config.logger.print
 					("\n*****************************************************************************" +
 							"\nOS                 : " + Config.osName +
 							" (" + System.getProperty("os.name").trim() + ")" +
@@ -292,7 +301,7 @@ public class AndroidUI extends Application {
 		String prefFile = Config.imageDir + "/android_pref.txt";
 		String prefMessage = "Loading preferences from " + prefFile;
 		Debug prefLog = UiPreferences.log;
-		prefLog.medium(prefMessage);
+		prefLog.print(prefMessage);
 		try {
 			FileInputStream prefStream = new FileInputStream(prefFile);
 			prefProperties.load(prefStream);
@@ -321,16 +330,69 @@ public class AndroidUI extends Application {
 		instance.classicUi = (preferences.uiStyle == 0) ? true : false;
 
 		if (UiPreferences.log.mediumEnabled) {
-			UiPreferences.log.medium("*****************************************************************************");
-			UiPreferences.log.medium("UI_STYLE           : " + preferences.uiStyle);
-			UiPreferences.log.medium("TTS_ENGINE         : " + preferences.ttsEngine);
-			UiPreferences.log.medium("TEXT_SIZE          : " + preferences.textSize);
-			UiPreferences.log.medium("*****************************************************************************");
+			UiPreferences.log.print("*****************************************************************************");
+			UiPreferences.log.print("UI_STYLE           : " + preferences.uiStyle);
+			UiPreferences.log.print("TTS_ENGINE         : " + preferences.ttsEngine);
+			UiPreferences.log.print("TEXT_SIZE          : " + preferences.textSize);
+			UiPreferences.log.print("*****************************************************************************");
 		}
 
 		StartupTask installUpdaterTask = new StartupTask(this, 1);
 		Thread thread0 = new Thread(installUpdaterTask);
 		thread0.start();
+	}
+	/**
+	 * Lists the issues under Config.logDir (yyyy/MM/yyyyMMdd/<id><date>.vpj or .xml): the newest
+	 * issue of each publication, then an archive group holding the older ones by publication,
+	 * year and month.
+	 */
+	public final DateGroup loadAndroidPublications() {
+		TreeSet<PublicationDef> found = new TreeSet<>();
+		File[] years = new File(Config.logDir).listFiles(new DirectoryFilter());
+		for (File year : years == null ? new File[0] : years) {
+			for (File month : year.listFiles(new DirectoryFilter())) {
+				for (File day : month.listFiles(new DirectoryFilter())) {
+					String date = day.getName();
+					for (File file : day.listFiles(new SubdirFilter())) {
+						String name = file.getName();
+						int end = name.length() - 4 - date.length();
+						if (file.isFile() && end > 0 && name.startsWith(date, end)) {
+							found.add(new PublicationDef(name.substring(0, end), null, date, DateFormatProvider.INSTANCE));
+						}
+					}
+				}
+			}
+		}
+		// found is ordered by id, newest first, so the first of each id is the newest issue.
+		List<PublicationDef> newest = new LinkedList<>();
+		List<PublicationDef> older = new LinkedList<>();
+		String lastId = null;
+		for (PublicationDef def : found) {
+			(def.pubId.equals(lastId) ? older : newest).add(def);
+			lastId = def.pubId;
+		}
+		newest.sort(new CaseInsensitiveComparator());
+		older.sort(new ArticleRankComparator());
+		DateGroup root = new DateGroup("root", 0);
+		for (PublicationDef def : newest) {
+			root.addLast(new PublicationEntry(def, false));
+		}
+		if (!older.isEmpty()) {
+			ArchiveRoot archive = new ArchiveRoot(root.size());
+			archive.parent = root;
+			root.addLast(archive);
+			DateGroup group = null;
+			for (PublicationDef def : older) {
+				String label = def.label == null ? def.pubId : def.label;
+				if (group == null || !group.name.equals(label)) {
+					group = new DateGroup(label, archive.size());
+					group.parent = archive;
+					archive.addLast(group);
+				}
+				Publication.groupByDate(group, def, 0, 4);
+			}
+		}
+		return root;
 	}
 	/**
 	 * Sections are ordered by SectionRankComparator and the articles of each by
@@ -340,7 +402,7 @@ public class AndroidUI extends Application {
 	public final void setProject(Publication p){
 		this.project = p;
 		TreeSet<Section> sortedSections = new TreeSet<>(new SectionRankComparator());
-		LinkedList<Section> sections = p.sections;
+		LinkedList<Section> sections = p.subsections;
 		if (sections != null) {
 			sortedSections.addAll(sections);
 		}
@@ -359,7 +421,7 @@ public class AndroidUI extends Application {
 		}
 		this.sortedItems = listOfArticles.toArray(new Article[0]);
 		TreeSet<Section> sortedGroups = new TreeSet<>(new SectionRankComparator());
-		LinkedList<Section> projectSections = this.project.sections;
+		LinkedList<Section> projectSections = this.project.subsections;
 		if (projectSections != null) {
 			sortedGroups.addAll(projectSections);
 		}
@@ -380,7 +442,7 @@ public class AndroidUI extends Application {
 				.penaltyLog()
 				.build());
 		super.onCreate();
-		log.medium("AndroidUI onCreate : Creating AndroidUI Application");
+		log.print("AndroidUI onCreate : Creating AndroidUI Application");
 		try {
 			this.versionCode = "";
 			this.versionName = "";
@@ -397,7 +459,7 @@ public class AndroidUI extends Application {
 			ErrorLog.report("", e);
 		}
 
-		log.medium("AndroidUI onCreate : Created AndroidUI Application");
+		log.print("AndroidUI onCreate : Created AndroidUI Application");
 	}
 	@Override
 	public final void onTerminate() {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
@@ -191,6 +192,24 @@ public class ArticleSlidePaneActivity extends FragmentActivity
 
 			// A null articles array gives zero pages.
 			this.itemCount = articles == null ? 0 : articleFragments.length;
+		}
+
+		@Override
+		public final Fragment createFragment(int position)
+		{
+			ArticleFragment fragment = new ArticleFragment(ArticleSlidePaneActivity.this);
+			Bundle arguments = new Bundle();
+			arguments.putInt("id", position);
+			arguments.putSerializable("articleContent", articles[position].content);
+			fragment.setArguments(arguments);
+			articleFragments[position] = fragment;
+			return fragment;
+		}
+
+		@Override
+		public final int getItemCount()
+		{
+			return itemCount;
 		}
 	}
 }

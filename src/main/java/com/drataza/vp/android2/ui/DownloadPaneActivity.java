@@ -8,10 +8,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 
-import account.Credentials;
+import app.security.Credentials;
 import base.BaseActivity;
 import app.diagnostics.Debug;
-import logging.ErrorLog;
+import app.util.ErrorLog;
 import app.publication.DownloadListener;
 import app.publication.ProgressListener;
 import app.publication.SubscriptionDownloader;
@@ -191,7 +191,7 @@ public class DownloadPaneActivity extends BaseActivity implements DownloadListen
 			if (checkUserLogin())
 			{
 				logger.print("GOT SOMETHING FROM USERLOGIN");
-				downloader.update(user, false, false);
+				downloader.downloadSubscriptions();
 			}else
 			{
 				logger.print("DIDN'T GET SOMETHING FROM USERLOGIN");
@@ -226,7 +226,7 @@ public class DownloadPaneActivity extends BaseActivity implements DownloadListen
 		super.onDestroy();
 	}
 
-	public final Credentials getUser()
+	public final Credentials getUserCredentials()
 	{
 		return user;
 	}

@@ -120,7 +120,7 @@ public class PreferencesPaneActivity extends BaseActivity
 					if (ui.ttsEngine == null || "none".equals(ui.ttsEngine))
 					{
 						if (AndroidUI.instance.syncTask != null)
-							AndroidUI.instance.syncTask.shutdown();
+							AndroidUI.instance.syncTask.shutdownEngine();
 						AndroidUI.instance.syncTask = null;
 					}else
 					{
@@ -129,7 +129,7 @@ public class PreferencesPaneActivity extends BaseActivity
 						{
 							// Shutdown failures are ignored so the new engine still starts.
 							if (androidUI.syncTask != null)
-								androidUI.syncTask.shutdown();
+								androidUI.syncTask.shutdownEngine();
 						}catch(Exception e) {}
 						androidUI.syncTask = null;
 						new Thread(new g_2(androidUI, engineName, locale, 1)).start();

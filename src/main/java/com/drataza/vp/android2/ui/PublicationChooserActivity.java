@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-import logging.ErrorLog;
+import app.util.ErrorLog;
 import app.publication.DateGroup;
 import app.reader.PublicationAdapter;
 

@@ -72,6 +72,13 @@ public class PublicationChooserListFragment extends ListFragment
 		activity.runOnUiThread(new ActivityTask(activity, 5, this));
 	}
 
+	/** Goes back to the first row of the group now shown. */
+	public final void closeAllExpanded()
+	{
+		F();
+		Y.setSelection(0);
+	}
+
 	@Override
 	public final void G(View v, int position)
 	{

@@ -1,0 +1,7 @@
+package base;
+
+import androidx.fragment.app.FragmentActivity;
+
+/** Base of the app's panes. */
+public class BaseActivity extends FragmentActivity {
+}
