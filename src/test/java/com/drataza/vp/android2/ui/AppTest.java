@@ -24,6 +24,9 @@ import tts.TtsManager;
 /** Starts the app from its launcher; helpers shared by the screen tests. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    /** Standard output as it was before the app, as a release build, silenced it. */
+    public static final java.io.PrintStream OUT = System.out;
+
     @Before
     public void resetStatics() {
         UiPreferences.instance = null;

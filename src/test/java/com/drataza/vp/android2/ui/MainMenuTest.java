@@ -20,7 +20,7 @@ public class MainMenuTest extends AppTest {
                 PreferencesPaneActivity.class, AboutActivity.class};
         for (int i = 0; i < 4; i++) {
             TextView row = (TextView) list.getAdapter().getView(i, null, list);
-            System.out.println("Main menu row " + i + ": " + row.getText());
+            OUT.println("Main menu row " + i + ": " + row.getText());
             assertTrue(row.getHeight() > 0 || row.getMaxHeight() > 0);
             shadowOf(list).performItemClick(i);
             assertEquals(panes[i].getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
