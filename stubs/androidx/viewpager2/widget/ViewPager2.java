@@ -43,8 +43,13 @@ public class ViewPager2 extends FrameLayout {
             return;
         }
         current = item;
-        adapter.activity.getFragmentManager().beginTransaction()
-                .replace(getId(), adapter.createFragment(item)).commitNow();
+        // The page left is torn down before the new one starts.
+        android.app.FragmentManager manager = adapter.activity.getFragmentManager();
+        android.app.Fragment shown = manager.findFragmentById(getId());
+        if (shown != null) {
+            manager.beginTransaction().remove(shown).commitNow();
+        }
+        manager.beginTransaction().add(getId(), adapter.createFragment(item)).commitNow();
         for (OnPageChangeCallback callback : new ArrayList<>(d.a)) {
             callback.c(item);
         }
