@@ -9,6 +9,7 @@ import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,8 @@ import tts.TtsManager;
 public abstract class AppTest {
     /** Standard output as it was before the app, as a release build, silenced it. */
     public static final java.io.PrintStream OUT = System.out;
+
+    static TextToSpeech initialized;
 
     @Before
     public void resetStatics() {
@@ -63,13 +66,22 @@ public abstract class AppTest {
         ShadowTextToSpeech.addLanguageAvailability(Locale.FRANCE);
     }
 
-    /** Answers the init of the newest TextToSpeech once one with a listener of the type exists. */
+    /** Answers the init of a new TextToSpeech once one with a listener of the type exists. */
     public static void initSpeech(Class<?> listenerType) {
         waitFor(() -> {
             TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-            return tts != null && listenerType.isInstance(shadowOf(tts).getOnInitListener());
+            return tts != null && tts != initialized && listenerType.isInstance(shadowOf(tts).getOnInitListener());
         });
-        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        initialized = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(initialized).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+    }
+
+    /** Lets go of start-up threads a test left waiting for a speech engine. */
+    @After
+    public void releaseWaiters() {
+        synchronized ("locker") {
+            "locker".notifyAll();
+        }
     }
 
     /** Runs the launcher and returns the main menu it opens, after start-up has listed engines. */

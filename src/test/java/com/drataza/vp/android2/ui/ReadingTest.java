@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import app.diagnostics.SerializableMarker;
 import app.publication.Publication;
 import app.publication.PublicationDef;
 import app.reader.ArticleFragment;
+import app.reader.GestureHandler;
 
 
 @Config(shadows = SpeakingTextToSpeech.class)
@@ -69,12 +71,20 @@ public class ReadingTest extends AppTest {
     }
 
     /** The engine finishes the sentence it speaks. */
-    static void finishSentence() {
+    static void finishSentence() throws InterruptedException {
+        Thread.sleep(3);
         engine().finish();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void key(ArticleSlidePaneActivity pager, int code) {
+    /** A gesture or key comes a moment after the sentence started (utterance ids are times). */
+    static MotionEvent touch(float y) throws InterruptedException {
+        Thread.sleep(3);
+        return MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, y, 0);
+    }
+
+    static void key(ArticleSlidePaneActivity pager, int code) throws InterruptedException {
+        Thread.sleep(3);
         assertTrue(pager.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code)));
     }
 
@@ -133,9 +143,17 @@ public class ReadingTest extends AppTest {
         key(pager, KeyEvent.KEYCODE_DPAD_UP);
         awaitSpoken(4);
         assertEquals(S2, spoken().get(3));
+        ArticleFragment fragment = pager.articleFragments[0];
+        GestureHandler gestures = new GestureHandler(fragment);
+        assertTrue(gestures.onFling(touch(100), touch(400), 0, 1000));
+        awaitSpoken(5);
+        assertEquals(S3, spoken().get(4));
         key(pager, KeyEvent.KEYCODE_DPAD_CENTER);
-        waitFor(() -> pager.articleFragments[0].textManager.paused && engine().utteranceId == null);
-        assertEquals(4, spoken().size());
+        waitFor(() -> fragment.textManager.paused && engine().utteranceId == null);
+        assertEquals(5, spoken().size());
+        gestures.onLongPress(touch(100));
+        awaitSpoken(6);
+        assertEquals(S3, spoken().get(5));
         assertEquals(0, pager.pager.getCurrentItem());
     }
 
