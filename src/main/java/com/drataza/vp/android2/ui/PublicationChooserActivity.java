@@ -41,9 +41,10 @@ public class PublicationChooserActivity extends FragmentActivity
 				}
 			}).start();
 
-			if (!loaded)
+			synchronized ("PublicationChooserActivityMutex")
 			{
-				synchronized ("PublicationChooserActivityMutex")
+				// checked under the lock, so a result that came before the wait is not missed
+				if (!loaded)
 				{
 					try
 					{
