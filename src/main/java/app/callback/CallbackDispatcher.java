@@ -1,6 +1,5 @@
 package app.callback;
 
-import app.util.ErrorLog;
 import android.os.Handler;
 import ContextBase.LoadResult;
 import fonts.request.FontCallback;

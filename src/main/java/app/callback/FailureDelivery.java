@@ -1,6 +1,5 @@
 package app.callback;
 
-import app.util.ErrorLog;
 import fonts.request.FontCallback;
 import widgets.text.TypefaceListener;
 

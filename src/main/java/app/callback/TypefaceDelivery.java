@@ -1,6 +1,5 @@
 package app.callback;
 
-import app.util.ErrorLog;
 import android.graphics.Typeface;
 import fonts.request.FontCallback;
 import widgets.text.TypefaceListener;
