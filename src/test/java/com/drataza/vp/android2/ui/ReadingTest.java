@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,13 +18,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 import app.diagnostics.SerializableMarker;
 import app.publication.Publication;
 import app.publication.PublicationDef;
 import app.reader.ArticleFragment;
-import app.reader.GestureHandler;
 
 
 @Config(shadows = SpeakingTextToSpeech.class)
@@ -77,10 +79,17 @@ public class ReadingTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A gesture or key comes a moment after the sentence started (utterance ids are times). */
-    static MotionEvent touch(float y) throws InterruptedException {
+    /**
+     * A finger on the page's view, from fromY to toY in ms: a fling, or a long press when it
+     * stays. It comes a moment after the sentence started (utterance ids are times).
+     */
+    static void touch(ArticleFragment page, float fromY, float toY, long ms) throws InterruptedException {
         Thread.sleep(3);
-        return MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, y, 0);
+        long down = SystemClock.uptimeMillis();
+        page.F.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, fromY, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        page.F.dispatchTouchEvent(MotionEvent.obtain(down, down + ms / 2, MotionEvent.ACTION_MOVE, 10, (fromY + toY) / 2, 0));
+        page.F.dispatchTouchEvent(MotionEvent.obtain(down, down + ms, MotionEvent.ACTION_UP, 10, toY, 0));
     }
 
     static void key(ArticleSlidePaneActivity pager, int code) throws InterruptedException {
@@ -129,7 +138,7 @@ public class ReadingTest extends AppTest {
     }
 
     @Test
-    public void keysMoveThroughTheSentencesSpokenAndCenterPauses() throws Exception {
+    public void keysAndSwipesMoveThroughTheSentencesAndCenterOrLongPressPauses() throws Exception {
         openIssue(true);
         ArticleSlidePaneActivity pager = openPager();
         awaitSpoken(1);
@@ -143,17 +152,22 @@ public class ReadingTest extends AppTest {
         key(pager, KeyEvent.KEYCODE_DPAD_UP);
         awaitSpoken(4);
         assertEquals(S2, spoken().get(3));
-        ArticleFragment fragment = pager.articleFragments[0];
-        GestureHandler gestures = new GestureHandler(fragment);
-        assertTrue(gestures.onFling(touch(100), touch(400), 0, 1000));
+        ArticleFragment page = pager.articleFragments[0];
+        touch(page, 100, 400, 20);
         awaitSpoken(5);
         assertEquals(S3, spoken().get(4));
-        key(pager, KeyEvent.KEYCODE_DPAD_CENTER);
-        waitFor(() -> fragment.textManager.paused && engine().utteranceId == null);
-        assertEquals(5, spoken().size());
-        gestures.onLongPress(touch(100));
+        touch(page, 400, 100, 20);
         awaitSpoken(6);
-        assertEquals(S3, spoken().get(5));
+        assertEquals(S2, spoken().get(5));
+        long longPress = ViewConfiguration.getLongPressTimeout() + 100;
+        touch(page, 100, 100, longPress);
+        waitFor(() -> page.textManager.paused && engine().utteranceId == null);
+        touch(page, 100, 100, longPress);
+        awaitSpoken(7);
+        assertEquals(S2, spoken().get(6));
+        key(pager, KeyEvent.KEYCODE_DPAD_CENTER);
+        waitFor(() -> page.textManager.paused && engine().utteranceId == null);
+        assertEquals(7, spoken().size());
         assertEquals(0, pager.pager.getCurrentItem());
     }
 
