@@ -482,7 +482,7 @@ public final class SubscriptionDownloader {
         // Basic proxy credentials are sent only when a proxy is in use and a user is configured.
         // The log line below shows the user but not the password.
         if (proxy != null && Config.proxyUser != null) {
-            byte[] enc = Base64.encode((Config.proxyUser + ":" + Config.proxyPassword).getBytes(), Base64.DEFAULT);
+            byte[] enc = Base64.encode((Config.proxyUser + ":" + Config.proxyPassword).getBytes(), Base64.NO_WRAP);
             intern = new String(enc);
             http.setRequestProperty("Proxy-Authorization", "Basic " + intern);
         }

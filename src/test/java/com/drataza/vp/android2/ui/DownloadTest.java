@@ -41,6 +41,10 @@ public class DownloadTest extends AppTest {
     @After
     public void stop() {
         server.stop();
+        Config.proxyHost = null;
+        for (String key : new String[] {"http.proxyHost", "http.proxyPort", "http.nonProxyHosts"}) {
+            System.clearProperty(key);
+        }
     }
 
     /** Opens the download pane from the main menu. */
@@ -121,6 +125,23 @@ public class DownloadTest extends AppTest {
         // The saved login is used without asking, and nothing is new.
         openDownload();
         assertEquals("Journaux mis à jour : 0", shadowOf(awaitDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void downloadGoesThroughTheProxyOfConfigWithItsUser() throws Exception {
+        PreferencesTest.write(new File(AndroidUI.instance.getFilesDir(), "config.txt"), "PROXY=127.0.0.1 : " + server.port()
+                + "\nPROXY_USER=passeur\nPROXY_PASS=" + new app.security.Credentials("").encrypt("s3cret") + "\n");
+        menu = launch();
+        assertEquals("s3cret", Config.proxyPassword);
+        // Only the proxy serves this address, and loopback addresses are not sent direct.
+        Config.serverUrl = "http://127.0.0.2:9";
+        System.setProperty("http.nonProxyHosts", "");
+        DownloadPaneActivity pane = openDownload();
+        NoAccountPaneActivity prompt = awaitLoginPrompt(pane);
+        clickButton(prompt, 0);
+        shadowOf(pane).receiveResult(prompt.getIntent(), shadowOf(prompt).getResultCode(), shadowOf(prompt).getResultIntent());
+        assertEquals("Journaux mis à jour : 2", shadowOf(awaitDialog()).getMessage().toString());
+        assertTrue(issueFile("vinfo", "20261216").isFile());
     }
 
     @Test
