@@ -29,6 +29,7 @@ public abstract class AppTest {
     public static final java.io.PrintStream OUT = System.out;
 
     static TextToSpeech initialized;
+    static SplashActivity splash;
 
     @Before
     public void resetStatics() {
@@ -86,7 +87,7 @@ public abstract class AppTest {
 
     /** Runs the launcher and returns the main menu it opens, after start-up has listed engines. */
     public static MainMenuActivity launch() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         initSpeech(tts.TtsReadyListener.class);
         waitFor(() -> TtsManager.engines != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
