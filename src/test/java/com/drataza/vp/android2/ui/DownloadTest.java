@@ -41,7 +41,6 @@ public class DownloadTest extends AppTest {
     @After
     public void stop() {
         server.stop();
-        Config.proxyHost = null;
         for (String key : new String[] {"http.proxyHost", "http.proxyPort", "http.nonProxyHosts"}) {
             System.clearProperty(key);
         }
@@ -82,6 +81,13 @@ public class DownloadTest extends AppTest {
         shadowOf(pane).receiveResult(prompt.getIntent(), shadowOf(prompt).getResultCode(), shadowOf(prompt).getResultIntent());
     }
 
+    /** Takes the demo account at the login prompt. */
+    static void answerWithDemo(DownloadPaneActivity pane) {
+        NoAccountPaneActivity prompt = awaitLoginPrompt(pane);
+        clickButton(prompt, 0);
+        shadowOf(pane).receiveResult(prompt.getIntent(), shadowOf(prompt).getResultCode(), shadowOf(prompt).getResultIntent());
+    }
+
     static AlertDialog awaitDialog() {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         return ShadowAlertDialog.getLatestAlertDialog();
@@ -94,9 +100,7 @@ public class DownloadTest extends AppTest {
     @Test
     public void demoAccountDownloadsItsIssuesAndShowsTheCount() throws Exception {
         DownloadPaneActivity pane = openDownload();
-        NoAccountPaneActivity prompt = awaitLoginPrompt(pane);
-        clickButton(prompt, 0);
-        shadowOf(pane).receiveResult(prompt.getIntent(), shadowOf(prompt).getResultCode(), shadowOf(prompt).getResultIntent());
+        answerWithDemo(pane);
 
         AlertDialog dialog = awaitDialog();
         assertEquals("Journaux mis à jour : 2", shadowOf(dialog).getMessage().toString());
@@ -137,9 +141,7 @@ public class DownloadTest extends AppTest {
         Config.serverUrl = "http://127.0.0.2:9";
         System.setProperty("http.nonProxyHosts", "");
         DownloadPaneActivity pane = openDownload();
-        NoAccountPaneActivity prompt = awaitLoginPrompt(pane);
-        clickButton(prompt, 0);
-        shadowOf(pane).receiveResult(prompt.getIntent(), shadowOf(prompt).getResultCode(), shadowOf(prompt).getResultIntent());
+        answerWithDemo(pane);
         assertEquals("Journaux mis à jour : 2", shadowOf(awaitDialog()).getMessage().toString());
         assertTrue(issueFile("vinfo", "20261216").isFile());
     }
@@ -156,9 +158,7 @@ public class DownloadTest extends AppTest {
     public void unreachableServerClosesThePane() {
         Config.serverUrl = "http://127.0.0.1:1";
         DownloadPaneActivity pane = openDownload();
-        NoAccountPaneActivity prompt = awaitLoginPrompt(pane);
-        clickButton(prompt, 0);
-        shadowOf(pane).receiveResult(prompt.getIntent(), shadowOf(prompt).getResultCode(), shadowOf(prompt).getResultIntent());
+        answerWithDemo(pane);
         waitFor(pane::isFinishing);
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
     }
