@@ -21,7 +21,7 @@ public final class ArticleRankComparator2 implements Comparator {
             }
             c = str2.compareTo(str1b);
             if (c == 0) {
-                c = -1;
+                c = s1.uid.compareTo(s2.uid);
             }
         }
         return c;

@@ -117,12 +117,12 @@ public final class Config {
             String configPath = workDir + "/config.txt";
             logger.print("Saving configuration to " + configPath);
             if (!new SafeFile(configPath).exists()) {
-                new SafeFile(rootDir).mkdirs();
+                new SafeFile(workDir).mkdirs();
             }
 
-            FileOutputStream os = new FileOutputStream(configPath);
-            props.store(os, null);
-            os.close();
+            try (FileOutputStream os = new FileOutputStream(configPath)) {
+                props.store(os, null);
+            }
         } catch (Throwable e) {
             ErrorLog.report("", e);
         }

@@ -9,8 +9,13 @@ public class DateGroup extends LinkedList<Labeled> implements Labeled {
 
     @Override
     public final boolean equals(final Object obj) {
-        final DateGroup other = (DateGroup) obj;
+        final DateGroup other = obj instanceof DateGroup ? (DateGroup) obj : null;
         return other != null && this.name.equals(other.name);
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.name.hashCode();
     }
 
     @Override

@@ -252,9 +252,9 @@ public final class Labels {
             // The result of mkdirs is not checked. If the directory cannot be created, opening the
             // stream throws and the error goes to ErrorLog.
             dir.mkdirs();
-            FileOutputStream os = new FileOutputStream(dirPath + "/freqs.txt");
-            props.store(os, (String) null);
-            os.close();
+            try (FileOutputStream os = new FileOutputStream(dirPath + "/freqs.txt")) {
+                props.store(os, (String) null);
+            }
         } catch (Exception e) {
             ErrorLog.report("", e);
         }
@@ -275,9 +275,9 @@ public final class Labels {
         try {
             File dir = new File(dirPath);
             dir.mkdirs();
-            FileOutputStream os = new FileOutputStream(dirPath + "/labels.txt");
-            props.store(os, (String) null);
-            os.close();
+            try (FileOutputStream os = new FileOutputStream(dirPath + "/labels.txt")) {
+                props.store(os, (String) null);
+            }
         } catch (Exception e) {
             ErrorLog.report("", e);
         }

@@ -138,7 +138,11 @@ public final class Publication extends Section {
         final Date date = new Date(lastModifiedTime + 60000L);
         // Only the time of day is compared, as fixed-width HHmmss strings, so string order matches
         // clock order. The date part of the modification time is ignored.
-        final String lastModifiedTimeHhmmss = Publication.gmtTimeFormat.format(date);
+        String lastModifiedTimeHhmmss = Publication.gmtTimeFormat.format(date);
+        // A margin that passes midnight stops at the day's last second.
+        if (lastModifiedTimeHhmmss.compareTo(Publication.gmtTimeFormat.format(new Date(lastModifiedTime))) < 0) {
+            lastModifiedTimeHhmmss = "235959";
+        }
         if (Publication.logger.mediumEnabled) {
             Publication.logger.print(upd.pubId + ", " + upd.date + ": LOCAL TIME: " + lastModifiedTimeHhmmss + ", REMOTE TIME: " + upd.time);
         }
@@ -435,7 +439,7 @@ public final class Publication extends Section {
     /**
      * When updef.filePath is unset, this looks in Config.logDir for .vpj and then .xml. The
      * result, or null, is stored back on updef so later constructions skip the lookup. Data is
-     * loaded with a null hip.
+     * loaded with a null hip; with neither file the issue stays empty.
      */
     public Publication(final PublicationDef updef) {
         // The id and date set here are replaced by the values read from the file.
@@ -459,7 +463,9 @@ public final class Publication extends Section {
             }
             updef.filePath = fname;
         }
-        this.loadData(updef.filePath, null);
+        if (updef.filePath != null) {
+            this.loadData(updef.filePath, null);
+        }
         if (this.frequency != null) {
             if (this.id != null) {
                 // A frequency read from the file is recorded and saved, so later groupByDate calls

@@ -23,7 +23,7 @@ public final class SectionRankComparator implements Comparator {
             }
             c = str2.compareTo(str1b);
             if (c == 0) {
-                c = -1;
+                c = Integer.compare(System.identityHashCode(s1), System.identityHashCode(s2));
             }
         }
         return c;

@@ -58,7 +58,7 @@ import javax.crypto.spec.SecretKeySpec;
 public final class SubscriptionDownloader {
 
     public static int apiVersion = 3;
-    public boolean running;
+    public volatile boolean running;
 
     public final Debug log = Debug.getInstance("DOWNLOADER");
     public final DownloadListener activity;
@@ -433,7 +433,9 @@ public final class SubscriptionDownloader {
                     }
                 }
             } else {
-                proxy = new java.net.Proxy(java.net.Proxy.Type.HTTP, new InetSocketAddress(new URL("http://" + Config.proxyHost).getHost(), new URL("http://" + Config.proxyHost).getPort()));
+                // A host given without a port uses 8080, the port initialize() gives it.
+                int proxyPort = new URL("http://" + Config.proxyHost).getPort();
+                proxy = new java.net.Proxy(java.net.Proxy.Type.HTTP, new InetSocketAddress(new URL("http://" + Config.proxyHost).getHost(), proxyPort == -1 ? 8080 : proxyPort));
             }
         } catch (Exception e) {
             ErrorLog.logErrorMessage("", e);

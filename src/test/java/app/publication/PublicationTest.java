@@ -13,6 +13,8 @@ import org.junit.rules.TemporaryFolder;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.TreeSet;
 
 import app.diagnostics.SerializableMarker;
 
@@ -93,5 +95,33 @@ public class PublicationTest {
         assertFalse(new File(Config.logDir, names[2]).exists());
         assertTrue(new File(Config.logDir, names[3]).exists());
         assertTrue(new File(Config.logDir, names[4]).exists());
+    }
+
+    @Test
+    public void issueWithoutAFileOpensEmpty() {
+        Publication issue = new Publication(def("absent", "20261216"));
+        assertNull(issue.subsections);
+    }
+
+    @Test
+    public void rankOrdersKeepAndFindEqualItemsAndGroupsCompareWithEntries() {
+        Section section = new Section(null);
+        Article first = new Article(section);
+        Article second = new Article(section);
+        first.name = second.name = "Brève";
+        TreeSet<Article> articles = new TreeSet<>(new ArticleRankComparator2());
+        articles.addAll(List.of(first, second));
+        assertEquals(2, articles.size());
+        assertTrue(articles.contains(first) && articles.contains(second));
+        Section other = new Section(null);
+        section.name = other.name = "Sports";
+        TreeSet<Section> sections = new TreeSet<>(new SectionRankComparator());
+        sections.addAll(List.of(section, other));
+        assertTrue(sections.remove(section) && sections.remove(other));
+
+        DateGroup root = new DateGroup("root", 0);
+        root.add(new PublicationEntry(def("vinfo", "20261216"), false));
+        root.add(new DateGroup("Archives", 1));
+        assertEquals(1, root.indexOf(new DateGroup("Archives", 1)));
     }
 }

@@ -147,6 +147,20 @@ public class DownloadTest extends AppTest {
     }
 
     @Test
+    public void proxyWithoutAPortIsReachedOnPort8080() throws Exception {
+        SubscriptionServer proxy = new SubscriptionServer(new File("stubs/server-data"), 8080);
+        try {
+            Config.proxyHost = "127.0.0.1";
+            Config.serverUrl = "http://127.0.0.2:9";
+            System.setProperty("http.nonProxyHosts", "");
+            answerWithDemo(openDownload());
+            assertEquals("Journaux mis à jour : 2", shadowOf(awaitDialog()).getMessage().toString());
+        } finally {
+            proxy.stop();
+        }
+    }
+
+    @Test
     public void refusedLoginAsksAgain() {
         DownloadPaneActivity pane = openDownload();
         answerWithAccount(pane, awaitLoginPrompt(pane), "abonne", "faux");

@@ -67,6 +67,8 @@ public class PreferencesTest extends AppTest {
 
     @Test
     public void engineStartsAndPreferencesChangeIssuesStyleAndEngine() throws Exception {
+        // A download has made the settings folder, but no preference was saved yet.
+        write(new File(AndroidUI.instance.getFilesDir(), "data/conf/freqs.txt"), "vinfo=daily\n");
         installEngine();
         MainMenuActivity menu = launch();
         initSpeech(tts.TtsInitListener.class);
@@ -77,6 +79,7 @@ public class PreferencesTest extends AppTest {
         PreferencesPaneActivity prefs = Robolectric.buildActivity(PreferencesPaneActivity.class,
                 shadowOf(menu).getNextStartedActivity()).setup().get();
         Spinner issues = prefs.findViewById(R.id.issues_spinner);
+        Config.workDir += "/nouveau";
         select(issues, 2);
         Spinner style = prefs.findViewById(R.id.ui_style_spinner);
         select(style, 0);
