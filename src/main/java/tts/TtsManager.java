@@ -18,8 +18,10 @@ import app.reader.TextManagerCallback;
 import app.reader.TextReaderHost;
 import app.text.SentenceReader;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Objects;
 import java.util.TreeSet;
 
@@ -27,13 +29,14 @@ public final class TtsManager {
 	public final static Debug log = Debug.getInstance("TTS");
 	public final Bundle bundle;
 	public final HashMap<String, String> params;
-	public final HashMap<String, Utterance> pendingUtterances;
+	public final Map<String, Utterance> pendingUtterances;
 	public static TreeSet<SpeechEngine> engines;
 	public static boolean ready;
 	public TextToSpeech tts;
 	public static Context context;
 	public boolean initDone;
 	public boolean initSuccess;
+	public int utteranceCount;
 
 	/**
 	 * Acts only while this callback is still current and reading is not paused. Callbacks from
@@ -111,8 +114,8 @@ public final class TtsManager {
 			return;
 		}
 		// The id keys pendingUtterances. Progress callbacks look the utterance up by this id, and
-		// an unknown id yields null.
-		String uttId = "" + System.currentTimeMillis();
+		// an unknown id yields null. A count keeps two utterances of the same millisecond apart.
+		String uttId = "" + (++utteranceCount);
 		params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, uttId);
 		bundle.putString(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, uttId);
 		if (log.mediumEnabled) {
@@ -149,7 +152,8 @@ public final class TtsManager {
 	}
 
 	public TtsManager(String engineName, Locale defaultLocale) throws TtsInitException {
-		this.pendingUtterances = new HashMap<>();
+		// The engine thread reads and removes entries while speak adds them.
+		this.pendingUtterances = Collections.synchronizedMap(new HashMap<>());
 		this.params = new HashMap<>();
 		// The same stream value goes into both the map and the bundle, so either form of the
 		// parameters carries it.
@@ -190,8 +194,9 @@ public final class TtsManager {
 	}
 
 	public final void initSynthesizer(String engineName, Locale defaultLocale) {
-		// A failed init leaves tts null without shutting the engine down.
+		// A failed init shuts the engine down and leaves tts null.
 		if (!this.initSuccess) {
+			this.tts.shutdown();
 			this.tts = null;
 			if (log.mediumEnabled) {
 				log.print("Synthesizer : " + engineName + " - " + defaultLocale + " failed to create");

@@ -45,7 +45,7 @@ public final class SortComparator implements Comparator {
                     if ((se1 != null) && (se2 != null)) {
                         i = se1.name.compareTo(se2.name);
                     } else {
-                        i = -1;
+                        i = se1 == null ? -1 : 1;
                     }
                 }
                 return i;

@@ -27,14 +27,12 @@ public final class Debug implements Serializable {
 		try {
 			// debug.properties is read only if debug.txt fails; if both fail, PROPERTIES stays
 			// empty.
-			try {
-				val a = new FileInputStream("debug.txt");
+			try (FileInputStream a = new FileInputStream("debug.txt")) {
 				PROPERTIES.load(a);
-				a.close();
 			} catch (Exception ex) {
-				val b = new FileInputStream("debug.properties");
-				PROPERTIES.load(b);
-				b.close();
+				try (FileInputStream b = new FileInputStream("debug.properties")) {
+					PROPERTIES.load(b);
+				}
 			}
 		} catch (Exception ignored) {}
 		val tmp = PROPERTIES.getProperty("DEBUG");

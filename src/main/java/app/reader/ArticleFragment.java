@@ -46,16 +46,16 @@ public final class ArticleFragment extends Fragment implements TextReaderHost {
         if (textManager != null) {
             synchronized (textManager) {
                 textManager.stop();
+                textManager = null;
             }
-
-            textManager = null;
         }
     }
 
     public void handleKey(int code) {
 
-        // Keys are ignored unless syncTask is set.
-        if (AndroidUI.instance.syncTask == null) {
+        final TextManager manager = textManager;
+        // Keys are ignored unless syncTask is set and the resume thread has made a manager.
+        if (AndroidUI.instance.syncTask == null || manager == null) {
 
             return;
         }
@@ -63,10 +63,10 @@ public final class ArticleFragment extends Fragment implements TextReaderHost {
         /* the numeric keypad's 2, 8 and 5 act like the d-pad's up, down and center */
         if ((code == KeyEvent.KEYCODE_DPAD_DOWN) || (code == KeyEvent.KEYCODE_8)) {
 
-            textManager.sayNextSentence();
+            manager.sayNextSentence();
         } else if ((code == KeyEvent.KEYCODE_DPAD_UP) || (code == KeyEvent.KEYCODE_2)) {
 
-            textManager.sayPrevSentence();
+            manager.sayPrevSentence();
         } else if ((code == KeyEvent.KEYCODE_DPAD_CENTER) || (code == KeyEvent.KEYCODE_5)) {
 
             // pauseOrResume locks the manager, so it runs on a new thread and the key handler does
@@ -74,7 +74,7 @@ public final class ArticleFragment extends Fragment implements TextReaderHost {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    textManager.pauseOrResume();
+                    manager.pauseOrResume();
                 }
             }).start();
         }
@@ -182,7 +182,8 @@ public final class ArticleFragment extends Fragment implements TextReaderHost {
 
             // No manager means a first start or a release. Scroll resets to the top and reading
             // starts again from the beginning.
-            if (textManager == null) {
+            final TextManager manager = textManager;
+            if (manager == null) {
 
                 articleView.scrollTo(0, 0);
                 scrollPosition = 0;
@@ -190,20 +191,20 @@ public final class ArticleFragment extends Fragment implements TextReaderHost {
                 textManager.speakCurrent();
             } else {
 
-                synchronized (textManager) {
+                synchronized (manager) {
 
-                    if (textManager.logger.mediumEnabled) {
-                        textManager.logger.print("In resume...");
+                    if (manager.logger.mediumEnabled) {
+                        manager.logger.print("In resume...");
                     }
 
                     try {
 
                         // Resumes only when nothing is being spoken, so a sentence already playing
-                        // is not restarted.
-                        if (!AndroidUI.instance.syncTask.tts.isSpeaking()) {
+                        // is not restarted, and not once the view's destruction released it.
+                        if (textManager == manager && !AndroidUI.instance.syncTask.tts.isSpeaking()) {
 
-                            textManager.paused = false;
-                            textManager.speakCurrent();
+                            manager.paused = false;
+                            manager.speakCurrent();
                         }
                     } catch (Exception ex) {
 

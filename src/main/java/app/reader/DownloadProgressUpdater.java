@@ -113,7 +113,7 @@ public final class DownloadProgressUpdater implements Runnable {
             string = activeFormat.format(parsedDate);
         } catch (ParseException parsingErr) {
 
-            // An unparsable date leaves string null.
+            // An unparsable date leaves string null, and the name is said without it.
             string = null;
             parsingErr.printStackTrace();
         }
@@ -125,11 +125,11 @@ public final class DownloadProgressUpdater implements Runnable {
 
         if (ttsManager == null) {
 
-            name.setContentDescription(paperName + ". " + string + ".");
+            name.setContentDescription(paperName + (string == null ? "" : ". " + string) + ".");
         }
         else {
 
-            ttsManager.speak(new Utterance(paperName + ". " + string + "."));
+            ttsManager.speak(new Utterance(paperName + (string == null ? "" : ". " + string) + "."));
             name.setContentDescription("");
         }
 

@@ -44,10 +44,9 @@ public final class UiPreferences {
 
         SafeFile safeFile = new SafeFile(filename);
         boolean dirs = true;
-        // The file is written only if it already exists or mkdirs on the image directory reports
-        // success.
+        // The file is written only if it or the image directory exists, or mkdirs makes it.
         if (!safeFile.exists()) {
-            dirs = new SafeFile(Config.imageDir).mkdirs();
+            dirs = new SafeFile(Config.imageDir).mkdirs() || new SafeFile(Config.imageDir).exists();
         }
 
         if (dirs) {
@@ -61,9 +60,9 @@ public final class UiPreferences {
             }
 
             try {
-                FileOutputStream fileOutputStream = new FileOutputStream(filename);
-                props.store(fileOutputStream, null);
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(filename)) {
+                    props.store(fileOutputStream, null);
+                }
             } catch (Throwable e) {
                 ErrorLog.report("", e);
             }

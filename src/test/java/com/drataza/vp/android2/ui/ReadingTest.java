@@ -81,7 +81,7 @@ public class ReadingTest extends AppTest {
 
     /**
      * A finger on the page's view, from fromY to toY in ms: a fling, or a long press when it
-     * stays. It comes a moment after the sentence started (utterance ids are times).
+     * stays. It comes a moment after the sentence started.
      */
     static void touch(ArticleFragment page, float fromY, float toY, long ms) throws InterruptedException {
         Thread.sleep(3);
@@ -169,6 +169,20 @@ public class ReadingTest extends AppTest {
         waitFor(() -> page.textManager.paused && engine().utteranceId == null);
         assertEquals(7, spoken().size());
         assertEquals(0, pager.pager.getCurrentItem());
+    }
+
+    @Test
+    public void keysBeforeTheReaderIsMadeAreIgnored() throws Exception {
+        installEngine();
+        launch();
+        BrowseTest.addIssue("vinfo", "20261216", "20261216");
+        AndroidUI.instance.setProject(new Publication(new PublicationDef("vinfo", null, "20261216", (SerializableMarker) null)));
+        // The pager opens while the engine still starts, so its page makes no reader.
+        ArticleSlidePaneActivity pager = openPager();
+        initSpeech(tts.TtsInitListener.class);
+        waitFor(() -> AndroidUI.instance.syncTask != null);
+        key(pager, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(0, spoken().size());
     }
 
     @Test
