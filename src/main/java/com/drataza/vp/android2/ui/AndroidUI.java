@@ -147,9 +147,9 @@ public class AndroidUI extends Application {
 		boolean configLoaded = true;
 		try {
 			Config.logger.print("Loading configuration from " + (new File(fileName)).getCanonicalPath());
-			FileInputStream localFileInputStream = new FileInputStream(fileName);
-			properties.load(localFileInputStream);
-			localFileInputStream.close();
+			try (FileInputStream localFileInputStream = new FileInputStream(fileName)) {
+				properties.load(localFileInputStream);
+			}
 		} catch (Exception localException) {
 			configLoaded = false;
 			if (Config.logger.highEnabled) {
@@ -227,9 +227,9 @@ public class AndroidUI extends Application {
 		}
 		Properties labelProperties = new Properties();
 		try {
-			FileInputStream labelStream = new FileInputStream(confDir + "/labels.txt");
-			labelProperties.load(labelStream);
-			labelStream.close();
+			try (FileInputStream labelStream = new FileInputStream(confDir + "/labels.txt")) {
+				labelProperties.load(labelStream);
+			}
 		} catch (Exception localException) {
 			ErrorLog.report("", localException);
 		}
@@ -244,9 +244,9 @@ public class AndroidUI extends Application {
 		}
 		Properties freqProperties = new Properties();
 		try {
-			FileInputStream freqStream = new FileInputStream(confDir + "/freqs.txt");
-			freqProperties.load(freqStream);
-			freqStream.close();
+			try (FileInputStream freqStream = new FileInputStream(confDir + "/freqs.txt")) {
+				freqProperties.load(freqStream);
+			}
 		} catch (Exception localException) {
 			ErrorLog.report("", localException);
 		}
@@ -303,9 +303,9 @@ public class AndroidUI extends Application {
 		Debug prefLog = UiPreferences.log;
 		prefLog.print(prefMessage);
 		try {
-			FileInputStream prefStream = new FileInputStream(prefFile);
-			prefProperties.load(prefStream);
-			prefStream.close();
+			try (FileInputStream prefStream = new FileInputStream(prefFile)) {
+				prefProperties.load(prefStream);
+			}
 		} catch (Exception localException) {
 			if (prefLog.highEnabled) {
 				ErrorLog.report("", localException);

@@ -220,8 +220,11 @@ public class DownloadPaneActivity extends BaseActivity implements DownloadListen
 		}
 
 		// Releases a worker still waiting in checkUserLogin, which then reports a cancel.
-		loginDone = true;
-		loginCancelled = true;
+		synchronized (this)
+		{
+			loginCancelled = true;
+			loginDone = true;
+		}
 
 		super.onDestroy();
 	}

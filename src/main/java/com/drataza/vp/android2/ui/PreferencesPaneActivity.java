@@ -141,9 +141,9 @@ public class PreferencesPaneActivity extends BaseActivity
 			});
 		}catch(Exception e)
 		{
-			// Any failure while building the screen is printed, and finishActivity(0) is called.
+			// Any failure while building the screen is printed, and the screen is closed.
 			e.printStackTrace();
-			finishActivity(0);
+			finish();
 		}
 	}
 }
