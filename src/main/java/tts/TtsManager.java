@@ -13,6 +13,7 @@ import com.drataza.vp.android2.ui.ArticleSlidePaneActivity;
 import app.diagnostics.Debug;
 import app.reader.ArticleFragment;
 import app.reader.HighlightRunnable;
+import app.reader.NextArticleTask;
 import app.reader.TextManager;
 import app.reader.TextManagerCallback;
 import app.reader.TextReaderHost;
@@ -76,7 +77,7 @@ public final class TtsManager {
 							if (view != null) {
 								ArticleSlidePaneActivity articleSlidePaneActivity = articleFragment.activity;
 								Objects.requireNonNull(articleSlidePaneActivity);
-								view.post(new androidx.activity.b_2(5, articleSlidePaneActivity));
+								view.post(new NextArticleTask(5, articleSlidePaneActivity));
 							}
 						}
 					}

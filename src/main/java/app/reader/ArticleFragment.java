@@ -18,7 +18,7 @@ import compat.SwipeDetector;
 import app.diagnostics.Debug;
 
 /**
- * Shows one article's text and, while syncTask is set, reads it aloud one sentence at a time
+ * Shows one article's text and, while ttsManager is set, reads it aloud one sentence at a time
  * through a TextManager.
  */
 public final class ArticleFragment extends Fragment implements TextReaderHost {
@@ -54,8 +54,8 @@ public final class ArticleFragment extends Fragment implements TextReaderHost {
     public void handleKey(int code) {
 
         final TextManager manager = textManager;
-        // Keys are ignored unless syncTask is set and the resume thread has made a manager.
-        if (AndroidUI.instance.syncTask == null || manager == null) {
+        // Keys are ignored unless ttsManager is set and the resume thread has made a manager.
+        if (AndroidUI.instance.ttsManager == null || manager == null) {
 
             return;
         }
@@ -170,7 +170,7 @@ public final class ArticleFragment extends Fragment implements TextReaderHost {
             F.requestFocus();
         }
 
-        if (AndroidUI.instance.syncTask == null) {
+        if (AndroidUI.instance.ttsManager == null) {
 
             return;
         }
@@ -201,7 +201,7 @@ public final class ArticleFragment extends Fragment implements TextReaderHost {
 
                         // Resumes only when nothing is being spoken, so a sentence already playing
                         // is not restarted, and not once the view's destruction released it.
-                        if (textManager == manager && !AndroidUI.instance.syncTask.tts.isSpeaking()) {
+                        if (textManager == manager && !AndroidUI.instance.ttsManager.tts.isSpeaking()) {
 
                             manager.paused = false;
                             manager.speakCurrent();
@@ -245,7 +245,7 @@ public final class ArticleFragment extends Fragment implements TextReaderHost {
 
         ((TextView)articleView).setMovementMethod(new ScrollingMovementMethod());
 
-        if (AndroidUI.instance.syncTask != null) {
+        if (AndroidUI.instance.ttsManager != null) {
 
             // With speech active, accessibility services skip the text and its parent.
             articleView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
@@ -275,7 +275,7 @@ public final class ArticleFragment extends Fragment implements TextReaderHost {
                 ((TextView) articleView).setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
             }
 
-            if (AndroidUI.instance.syncTask != null) {
+            if (AndroidUI.instance.ttsManager != null) {
 
                 // The swipe detector and touch listener are installed only when speech is active.
                 gestureDetector = new SwipeDetector(AndroidUI.instance.getApplicationContext(),

@@ -76,9 +76,9 @@ public final class DownloadProgressUpdater implements Runnable {
                 string = activity.getString(message);
             }
 
-            TtsManager ttsManager = AndroidUI.instance.syncTask;
+            TtsManager ttsManager = AndroidUI.instance.ttsManager;
 
-            // Without syncTask the text goes into the description for screen readers. With it, the
+            // Without ttsManager the text goes into the description for screen readers. With it, the
             // text is spoken and the description cleared so it is not read twice.
             if (ttsManager == null) {
 
@@ -121,7 +121,7 @@ public final class DownloadProgressUpdater implements Runnable {
         progress.setProgress(intProgress);
         String paperName = publication.label;
         name.setText(paperName);
-        TtsManager ttsManager = AndroidUI.instance.syncTask;
+        TtsManager ttsManager = AndroidUI.instance.ttsManager;
 
         if (ttsManager == null) {
 

@@ -46,7 +46,7 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
         AndroidUI instance = AndroidUI.instance;
         // Long presses are ignored while no engine task exists. Errors from the handler are
         // printed and swallowed.
-        if (instance.syncTask == null) {
+        if (instance.ttsManager == null) {
             return;
         }
         try {

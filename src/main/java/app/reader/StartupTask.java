@@ -14,6 +14,7 @@ import com.drataza.vp.android2.ui.AndroidUI;
 import app.util.ErrorLog;
 import tts.SpeechEngine;
 import tts.TtsManager;
+import tts.TtsStartTask;
 import tts.TtsReadyListener;
 
 import java.io.FileInputStream;
@@ -245,26 +246,26 @@ public final class StartupTask implements Runnable {
                 boolean createAndroidTts = ttsEngine != null;
 
 
-                // Only a real engine name starts an engine; the previous syncTask is shut down
+                // Only a real engine name starts an engine; the previous ttsManager is shut down
                 // first and any error from that is ignored.
                 if (createAndroidTts && !"none".equals(prefs.ttsEngine)) {
                     String ttsName = prefs.ttsEngine;
                     // Unlike l above, this locale has no fallback to the default and may be null.
                     Locale locale = ui.locale;
                     try {
-                        if (ui.syncTask != null) {
-                            ui.syncTask.shutdownEngine();
+                        if (ui.ttsManager != null) {
+                            ui.ttsManager.shutdownEngine();
                         }
                     } catch (Exception e) {
                     }
 
-                    ui.syncTask = null;
+                    ui.ttsManager = null;
 
                     // The engine is started on a new thread, so this task does not wait for it.
-                    Thread th = new Thread(new androidx.emoji2.text.g_2(ui, ttsName, locale, 1));
+                    Thread th = new Thread(new TtsStartTask(ui, ttsName, locale, 1));
                     th.start();
                 } else {
-                    ui.syncTask = null;
+                    ui.ttsManager = null;
                 }
                 break;
             }

@@ -7,7 +7,7 @@ import app.text.SentenceReader;
 import tts.Utterance;
 
 /**
- * Speaks text one sentence at a time through syncTask. State changes lock this object, which
+ * Speaks text one sentence at a time through ttsManager. State changes lock this object, which
  * ArticleFragment also locks.
  */
 public final class TextManager {
@@ -43,14 +43,14 @@ public final class TextManager {
         try {
 
             // Pauses only while speech is playing, otherwise nothing changes. Exceptions,
-            // including a null syncTask, are printed and ignored.
-            if (AndroidUI.instance.syncTask.tts.isSpeaking()) {
+            // including a null ttsManager, are printed and ignored.
+            if (AndroidUI.instance.ttsManager.tts.isSpeaking()) {
 
                 // The callback and flag are cleared before speech stops, the same order used in
                 // pauseOrResume and stop.
                 currentCallback = null;
                 paused = true;
-                AndroidUI.instance.syncTask.stop();
+                AndroidUI.instance.ttsManager.stop();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -62,10 +62,10 @@ public final class TextManager {
         if (logger.mediumEnabled) logger.print("In pauseOrResume...");
 
         try {
-            if (AndroidUI.instance.syncTask.tts.isSpeaking()) {
+            if (AndroidUI.instance.ttsManager.tts.isSpeaking()) {
                 currentCallback = null;
                 paused = true;
-                AndroidUI.instance.syncTask.stop();
+                AndroidUI.instance.ttsManager.stop();
             } else {
                 paused = false;
                 speakCurrent();
@@ -86,11 +86,11 @@ public final class TextManager {
             String sentence = reader.currentSentence().trim();
             TextManagerCallback callback = new TextManagerCallback(this);
             currentCallback = callback;
-            AndroidUI.instance.syncTask.speak(
+            AndroidUI.instance.ttsManager.speak(
                     new Utterance(sentence, callback));
         } catch (Exception ex) {
             ErrorLog.logException("", ex);
-            AndroidUI.instance.syncTask.stop();
+            AndroidUI.instance.ttsManager.stop();
         }
     }
 
@@ -102,7 +102,7 @@ public final class TextManager {
         boolean currentlyPaused = paused;
         paused = false;
 
-        AndroidUI.instance.syncTask.stop();
+        AndroidUI.instance.ttsManager.stop();
 
         if (currentlyPaused) {
 
@@ -117,7 +117,7 @@ public final class TextManager {
 
         // Sets the reader's reverse flag and stops speech. No sentence is spoken here.
         reader.reverse = true;
-        AndroidUI.instance.syncTask.stop();
+        AndroidUI.instance.ttsManager.stop();
     }
 
     public synchronized void stop() {
@@ -127,10 +127,10 @@ public final class TextManager {
         currentCallback = null;
         paused = true;
 
-        // syncTask can be null, so it is checked before stopping.
-        if (AndroidUI.instance.syncTask != null)
+        // ttsManager can be null, so it is checked before stopping.
+        if (AndroidUI.instance.ttsManager != null)
 
-            AndroidUI.instance.syncTask.stop();
+            AndroidUI.instance.ttsManager.stop();
     }
 
     /** A swipe down goes on to the next sentence, like the down key. */

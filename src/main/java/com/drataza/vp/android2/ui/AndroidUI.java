@@ -58,7 +58,7 @@ public class AndroidUI extends Application {
 	public static AndroidUI instance;
 	public Publication project;
 	public Article[] sortedItems;
-	public TtsManager syncTask;
+	public TtsManager ttsManager;
 	public Section[] groups;
 	public int currentIndex;
 	public final Credentials credentials;
@@ -465,10 +465,10 @@ public class AndroidUI extends Application {
 	public final void onTerminate() {
 		// The engine is shut down only when a TTS manager exists. The reference is then cleared
 		// either way.
-		if (syncTask != null) {
-			syncTask.shutdownEngine();
+		if (ttsManager != null) {
+			ttsManager.shutdownEngine();
 		}
-		syncTask = null;
+		ttsManager = null;
 		super.onTerminate();
 	}
 	public AndroidUI() {

@@ -97,7 +97,7 @@ public class ArticleSlidePaneActivity extends FragmentActivity
 	{
 		// While a sync task exists these keys are consumed on key-down, so only the matching
 		// key-up acts on them.
-		if(AndroidUI.instance.syncTask != null && (
+		if(AndroidUI.instance.ttsManager != null && (
 				k == KeyEvent.KEYCODE_DPAD_UP ||
 				k == KeyEvent.KEYCODE_DPAD_DOWN ||
 				k == KeyEvent.KEYCODE_DPAD_LEFT ||
@@ -131,7 +131,7 @@ public class ArticleSlidePaneActivity extends FragmentActivity
 			return true;
 		}
 
-		if(AndroidUI.instance.syncTask != null)
+		if(AndroidUI.instance.ttsManager != null)
 		{
 			if(k == KeyEvent.KEYCODE_DPAD_UP || k == KeyEvent.KEYCODE_2)
 			{

@@ -172,7 +172,7 @@ public class DownloadPaneActivity extends BaseActivity implements DownloadListen
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		// While a sync task is running, these views are hidden from accessibility services.
-		if (AndroidUI.instance.syncTask != null)
+		if (AndroidUI.instance.ttsManager != null)
 		{
 			findViewById(R.id.download).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 			findViewById(R.id.progressBar1).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
@@ -214,9 +214,9 @@ public class DownloadPaneActivity extends BaseActivity implements DownloadListen
 		if("demo00000".equals(user.username))
 			AndroidUI.instance.clearCredentials();
 
-		if(AndroidUI.instance.syncTask != null)
+		if(AndroidUI.instance.ttsManager != null)
 		{
-			AndroidUI.instance.syncTask.stop();
+			AndroidUI.instance.ttsManager.stop();
 		}
 
 		// Releases a worker still waiting in checkUserLogin, which then reports a cancel.

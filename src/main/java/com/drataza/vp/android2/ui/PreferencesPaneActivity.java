@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
-import androidx.emoji2.text.g_2;
+import tts.TtsStartTask;
 
 import base.BaseActivity;
 import app.diagnostics.Debug;
@@ -116,23 +116,23 @@ public class PreferencesPaneActivity extends BaseActivity
 					ui.save();
 
 					// A null or "none" name stops speech. Any other name shuts down the old task
-					// and starts g_2 with the chosen name and locale on a new thread.
+					// and starts TtsStartTask with the chosen name and locale on a new thread.
 					if (ui.ttsEngine == null || "none".equals(ui.ttsEngine))
 					{
-						if (AndroidUI.instance.syncTask != null)
-							AndroidUI.instance.syncTask.shutdownEngine();
-						AndroidUI.instance.syncTask = null;
+						if (AndroidUI.instance.ttsManager != null)
+							AndroidUI.instance.ttsManager.shutdownEngine();
+						AndroidUI.instance.ttsManager = null;
 					}else
 					{
 						AndroidUI androidUI = AndroidUI.instance;
 						try
 						{
 							// Shutdown failures are ignored so the new engine still starts.
-							if (androidUI.syncTask != null)
-								androidUI.syncTask.shutdownEngine();
+							if (androidUI.ttsManager != null)
+								androidUI.ttsManager.shutdownEngine();
 						}catch(Exception e) {}
-						androidUI.syncTask = null;
-						new Thread(new g_2(androidUI, engineName, locale, 1)).start();
+						androidUI.ttsManager = null;
+						new Thread(new TtsStartTask(androidUI, engineName, locale, 1)).start();
 					}
 				}
 

@@ -40,6 +40,6 @@ public class MainMenuTest extends AppTest {
             shadowOf(list).performItemClick(i);
             assertEquals(panes[i].getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
         }
-        assertNull(AndroidUI.instance.syncTask);
+        assertNull(AndroidUI.instance.ttsManager);
     }
 }

@@ -72,7 +72,7 @@ public class PreferencesTest extends AppTest {
         installEngine();
         MainMenuActivity menu = launch();
         initSpeech(tts.TtsInitListener.class);
-        waitFor(() -> AndroidUI.instance.syncTask != null);
+        waitFor(() -> AndroidUI.instance.ttsManager != null);
         assertEquals("org.example.tts", UiPreferences.getInstance().ttsEngine);
 
         shadowOf((ListView) menu.findViewById(android.R.id.list)).performItemClick(2);
@@ -86,7 +86,7 @@ public class PreferencesTest extends AppTest {
         Spinner engines = prefs.findViewById(R.id.tts_spinner);
         assertEquals(2, engines.getCount());
         select(engines, 0);
-        waitFor(() -> AndroidUI.instance.syncTask == null);
+        waitFor(() -> AndroidUI.instance.ttsManager == null);
 
         assertEquals("3", read(Config.workDir + "/config.txt").getProperty("NB_ISSUES_TO_KEEP"));
         Properties saved = read(Config.imageDir + "/android_pref.txt");

@@ -41,7 +41,7 @@ public class ReadingTest extends AppTest {
         launch();
         if (speech) {
             initSpeech(tts.TtsInitListener.class);
-            waitFor(() -> AndroidUI.instance.syncTask != null);
+            waitFor(() -> AndroidUI.instance.ttsManager != null);
         }
         BrowseTest.addIssue("vinfo", "20261216", "20261216");
         AndroidUI.instance.setProject(new Publication(new PublicationDef("vinfo", null, "20261216", (SerializableMarker) null)));
@@ -59,7 +59,7 @@ public class ReadingTest extends AppTest {
     }
 
     static SpeakingTextToSpeech engine() {
-        return SpeakingTextToSpeech.of(AndroidUI.instance.syncTask.tts);
+        return SpeakingTextToSpeech.of(AndroidUI.instance.ttsManager.tts);
     }
 
     static List<String> spoken() {
@@ -180,7 +180,7 @@ public class ReadingTest extends AppTest {
         // The pager opens while the engine still starts, so its page makes no reader.
         ArticleSlidePaneActivity pager = openPager();
         initSpeech(tts.TtsInitListener.class);
-        waitFor(() -> AndroidUI.instance.syncTask != null);
+        waitFor(() -> AndroidUI.instance.ttsManager != null);
         key(pager, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(0, spoken().size());
     }

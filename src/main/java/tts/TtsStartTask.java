@@ -1,20 +1,18 @@
-package androidx.emoji2.text;
+package tts;
 
 import java.util.Locale;
 
 import app.util.ErrorLog;
 import com.drataza.vp.android2.ui.AndroidUI;
-import tts.TtsInitException;
-import tts.TtsManager;
 
 /** Starts the speech engine of the given name; one that fails is reported and leaves none. */
-public final class g_2 implements Runnable {
+public final class TtsStartTask implements Runnable {
     public final AndroidUI ui;
     public final String engineName;
     public final Locale locale;
     public final int kind;
 
-    public g_2(AndroidUI ui, String engineName, Locale locale, int kind) {
+    public TtsStartTask(AndroidUI ui, String engineName, Locale locale, int kind) {
         this.ui = ui;
         this.engineName = engineName;
         this.locale = locale;
@@ -24,7 +22,7 @@ public final class g_2 implements Runnable {
     @Override
     public void run() {
         try {
-            ui.syncTask = new TtsManager(engineName, locale);
+            ui.ttsManager = new TtsManager(engineName, locale);
         } catch (TtsInitException e) {
             ErrorLog.report("", e);
         }

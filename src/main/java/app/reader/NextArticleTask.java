@@ -1,13 +1,13 @@
-package androidx.activity;
+package app.reader;
 
 import com.drataza.vp.android2.ui.ArticleSlidePaneActivity;
 
 /** Kind 5: moves the article pager to the next article. */
-public final class b_2 implements Runnable {
+public final class NextArticleTask implements Runnable {
     public final int kind;
     public final ArticleSlidePaneActivity activity;
 
-    public b_2(int kind, ArticleSlidePaneActivity activity) {
+    public NextArticleTask(int kind, ArticleSlidePaneActivity activity) {
         this.kind = kind;
         this.activity = activity;
     }
