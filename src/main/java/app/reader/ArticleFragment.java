@@ -3,6 +3,7 @@ package app.reader;
 import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
 import android.util.TypedValue;
+import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +15,6 @@ import androidx.fragment.app.Fragment;
 import com.drataza.vp.android2.R;
 import com.drataza.vp.android2.ui.AndroidUI;
 import com.drataza.vp.android2.ui.ArticleSlidePaneActivity;
-import compat.SwipeDetector;
 import app.diagnostics.Debug;
 
 /**
@@ -28,7 +28,7 @@ public final class ArticleFragment extends Fragment implements TextReaderHost {
     public View articleView;
     public TextManager textManager;
     public String articleText;
-    public SwipeDetector gestureDetector;
+    public GestureDetector gestureDetector;
     public int textSize = 0;
     public int scrollPosition = 0;
     public static final int START_INDEX = 0;
@@ -278,7 +278,7 @@ public final class ArticleFragment extends Fragment implements TextReaderHost {
             if (AndroidUI.instance.ttsManager != null) {
 
                 // The swipe detector and touch listener are installed only when speech is active.
-                gestureDetector = new SwipeDetector(AndroidUI.instance.getApplicationContext(),
+                gestureDetector = new GestureDetector(AndroidUI.instance.getApplicationContext(),
                         new GestureHandler(this));
                 F.setOnTouchListener(new ScrollTouchListener(this));
             }

@@ -13,18 +13,12 @@ public final class ScrollTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        ArticleFragment frag = this.owner;
-        // Touches go to the gesture detector first. An unconsumed ACTION_UP (1) calls performClick
-        // so ordinary click handling still runs.
-        boolean handled = frag.gestureDetector.delegate.detector.onTouchEvent(event);
+        // Touches go to the gesture detector first. An unconsumed ACTION_UP calls performClick so
+        // ordinary click handling still runs.
+        boolean handled = owner.gestureDetector.onTouchEvent(event);
 
-        if (!handled) {
-            if (event.getAction() == 1) {
-                view.performClick();
-            }
-            handled = false;
-        } else {
-            handled = true;
+        if (!handled && event.getAction() == MotionEvent.ACTION_UP) {
+            view.performClick();
         }
         return handled;
     }

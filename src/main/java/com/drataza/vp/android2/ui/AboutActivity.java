@@ -1,6 +1,5 @@
 package com.drataza.vp.android2.ui;
 
-import compat.HtmlHelper;
 
 import android.app.Activity;
 import android.os.Build;
@@ -31,9 +30,9 @@ public class AboutActivity extends Activity {
 		content += getString(R.string.about_pane_email_value);
 
 		TextView aboutPane = (TextView) findViewById(R.id.about_info);
-		// Newer SDKs go through HtmlHelper, and M and older use Html.fromHtml directly.
+		// Newer SDKs give the legacy mode, and M and older use the one-argument Html.fromHtml.
 		if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-			aboutPane.setText(HtmlHelper.fromHtml(content));
+			aboutPane.setText(Html.fromHtml(content, Html.FROM_HTML_MODE_LEGACY));
 		} else {
 			aboutPane.setText(Html.fromHtml(content));
 		}
