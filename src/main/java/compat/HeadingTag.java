@@ -5,22 +5,22 @@ import android.view.View;
 
 import com.drataza.vp.android2.R;
 
-public final class HeadingTag  extends x_2.b_2 {
+public final class HeadingTag extends AccessibilityViewProperty {
 	public HeadingTag() {
 		// Boolean value stored under the accessibility-heading tag id, tied to the Android P
 		// version code.
 		super(R.id.tag_accessibility_heading, Boolean.class, 0, Build.VERSION_CODES.P);
 	}
 	@Override
-	public void c(View view, Object value) {
-		x_2.k_2.g(view, (Boolean) value);
+	public void set(View view, Object value) {
+		AccessibilityApi28.setHeading(view, (Boolean) value);
 	}
 	@Override
-	public Object b(View view) {
-		return x_2.k_2.c(view);
+	public Object get(View view) {
+		return AccessibilityApi28.isHeading(view);
 	}
 	@Override
-	public boolean f(Object oldValue, Object newValue) {
-		return !x_2.b_2.a((Boolean) oldValue, (Boolean) newValue);
+	public boolean shouldUpdate(Object oldValue, Object newValue) {
+		return !flagsEqual((Boolean) oldValue, (Boolean) newValue);
 	}
 }

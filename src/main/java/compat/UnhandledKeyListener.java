@@ -4,14 +4,14 @@ import android.view.KeyEvent;
 import android.view.View;
 
 public final class UnhandledKeyListener implements View.OnUnhandledKeyEventListener {
-	public final x_2.p_2 callback;
-	public UnhandledKeyListener(x_2.p_2 callback) {
+	public final UnhandledKeyCallback callback;
+	public UnhandledKeyListener(UnhandledKeyCallback callback) {
 		this.callback = callback;
 	}
 	@Override
 	public boolean onUnhandledKeyEvent(View view, KeyEvent event) {
 		// View and event are ignored; the callback alone decides whether the key counts as
 		// handled.
-		return callback.a();
+		return callback.onUnhandledKey();
 	}
 }

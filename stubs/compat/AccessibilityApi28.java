@@ -1,30 +1,30 @@
 // Stand-in for the shrunk androidx ViewCompat API 28 helpers: hand on to the platform View.
-package x_2;
+package compat;
 
 import android.view.View;
 
-public final class k_2 {
-    public static void g(View view, Boolean heading) {
+public final class AccessibilityApi28 {
+    public static void setHeading(View view, Boolean heading) {
         view.setAccessibilityHeading(heading != null && heading);
     }
 
-    public static Boolean c(View view) {
+    public static Boolean isHeading(View view) {
         return view.isAccessibilityHeading();
     }
 
-    public static void h(View view, CharSequence title) {
+    public static void setPaneTitle(View view, CharSequence title) {
         view.setAccessibilityPaneTitle(title);
     }
 
-    public static CharSequence b(View view) {
+    public static CharSequence getPaneTitle(View view) {
         return view.getAccessibilityPaneTitle();
     }
 
-    public static void i(View view, Boolean focusable) {
+    public static void setScreenReaderFocusable(View view, Boolean focusable) {
         view.setScreenReaderFocusable(focusable != null && focusable);
     }
 
-    public static Boolean d(View view) {
+    public static Boolean isScreenReaderFocusable(View view) {
         return view.isScreenReaderFocusable();
     }
 }

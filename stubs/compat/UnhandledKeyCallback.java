@@ -1,6 +1,6 @@
 // Stand-in for the shrunk androidx unhandled key callback: answers whether the key was handled.
-package x_2;
+package compat;
 
-public interface p_2 {
-    boolean a();
+public interface UnhandledKeyCallback {
+    boolean onUnhandledKey();
 }
