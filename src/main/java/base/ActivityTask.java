@@ -55,7 +55,7 @@ public final class ActivityTask implements Runnable {
             }
             default: {
                 PublicationDef def = (PublicationDef) target;
-                String dir = JsonBuilder.start(Config.logDir, "/").append(def.date.substring(0, 4)).append("/")
+                String dir = JsonBuilder.start(Config.papersDir, "/").append(def.date.substring(0, 4)).append("/")
                         .append(def.date.substring(4, 6)).append("/").append(def.date).append("/")
                         .append(def.pubId).append(def.date).toString();
                 SafeFile file = new SafeFile(dir + ".vpj");

@@ -24,7 +24,7 @@ import ContextBase.LoadResult;
 import app.callback.CallbackDispatcher;
 import app.publication.Article;
 import app.publication.ArticleRankComparator;
-import app.publication.ArticleRankComparator2;
+import app.publication.LabelDateComparator;
 import app.publication.PublicationDef;
 import app.publication.Section;
 import app.publication.SectionRankComparator;
@@ -104,14 +104,14 @@ public class HelpersTest {
         y.rank = 2;
         x.name = "a";
         y.name = "b";
-        assertTrue(new ArticleRankComparator2().compare(x, y) < 0);
+        assertTrue(new ArticleRankComparator().compare(x, y) < 0);
         y.rank = 1;
-        assertTrue(new ArticleRankComparator2().compare(x, y) > 0);
+        assertTrue(new ArticleRankComparator().compare(x, y) > 0);
 
         PublicationDef older = new PublicationDef("lemonde", "Le Monde", "20261215", "0");
         PublicationDef newer = new PublicationDef("lemonde", "Le Monde", "20261216", "0");
         PublicationDef other = new PublicationDef("lire", "Lire", "20261101", "0");
-        assertTrue(new ArticleRankComparator().compare(newer, older) < 0);
-        assertTrue(new ArticleRankComparator().compare(other, newer) > 0);
+        assertTrue(new LabelDateComparator().compare(newer, older) < 0);
+        assertTrue(new LabelDateComparator().compare(other, newer) > 0);
     }
 }

@@ -1,8 +1,8 @@
 package app.publication;
 
 public final class ArchiveRoot extends DateGroup {
-    public ArchiveRoot(int dpth) {
-        // The root is always named vp-archives; dpth becomes its depth.
-        super("vp-archives", dpth);
+    public ArchiveRoot(int depth) {
+        // The root is always named vp-archives; depth is its index in the parent.
+        super("vp-archives", depth);
     }
 }

@@ -3,24 +3,19 @@ package app.publication;
 import java.util.Comparator;
 
 public final class ArticleRankComparator implements Comparator {
-
     @Override
-    public final int compare(Object o1, Object o2) {
-
-        // Orders by label ascending, then by date in reverse of its natural order within the same
-        // label.
-        PublicationDef r1 = (PublicationDef) o1;
-        PublicationDef r2 = (PublicationDef) o2;
-
-        int res;
-        try {
-            res = r1.label.compareTo(r2.label);
-            if(res == 0) {
-                res = r2.date.compareTo(r1.date);
+    public final int compare(final Object o1, final Object o2) {
+        final Article s1 = (Article) o1;
+        final Article s2 = (Article) o2;
+        int c = (int) (s1.rank - s2.rank);
+        if (c == 0) {
+            final String name1 = s1.name == null ? "" : s1.name;
+            final String name2 = s2.name == null ? "" : s2.name;
+            c = name1.compareTo(name2);
+            if (c == 0) {
+                c = s1.uid.compareTo(s2.uid);
             }
-        } catch (Exception e) {
-            res = -1;
         }
-        return res;
+        return c;
     }
 }

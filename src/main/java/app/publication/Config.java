@@ -18,15 +18,15 @@ public final class Config {
 
     public static String workDir;
 
-    public static String outputDir;
+    public static String libDir;
 
-    public static String logDir;
+    public static String papersDir;
 
-    public static String imageDir;
+    public static String confDir;
 
-    public static String tempDir;
+    public static String keyDir;
 
-    public static String cacheDir;
+    public static String javaLibDir;
 
     public static String dataPath;
 

@@ -28,8 +28,8 @@ public class DateGroup extends LinkedList<Labeled> implements Labeled {
         return this.name;
     }
 
-    public DateGroup(final String n, final int d) {
-        this.name = n;
-        this.depth = d;
+    public DateGroup(final String name, final int depth) {
+        this.name = name;
+        this.depth = depth;
     }
 }

@@ -437,7 +437,7 @@ public final class Publication extends Section {
     }
 
     /**
-     * When updef.filePath is unset, this looks in Config.logDir for .vpj and then .xml. The
+     * When updef.filePath is unset, this looks in Config.papersDir for .vpj and then .xml. The
      * result, or null, is stored back on updef so later constructions skip the lookup. Data is
      * loaded with a null hip; with neither file the issue stays empty.
      */
@@ -448,7 +448,7 @@ public final class Publication extends Section {
         final String date = updef.getDate();
         String fname;
         if (updef.filePath == null) {
-            final String wcDir = Config.logDir;
+            final String wcDir = Config.papersDir;
             fname = JsonBuilder.start(wcDir, "/").append(date.substring(0, 4)).append("/").append(date.substring(4, 6)).append("/").append(date).append("/").append(pubId).append(date).append(".vpj").toString();
             if (Publication.logger.mediumEnabled) {
                 Publication.logger.print("File to test: " + fname);
@@ -472,7 +472,7 @@ public final class Publication extends Section {
                 // see it.
                 Labels.frequencies.put(this.id, this.frequency);
             }
-            Labels.saveFrequencies(Config.imageDir);
+            Labels.saveFrequencies(Config.confDir);
         }
     }
 
@@ -500,7 +500,7 @@ public final class Publication extends Section {
         final HashMap m = new HashMap(11);
         while (queue.size() != 0) {
             final File current = (File) queue.get(0);
-            final File[] filesSub = current.listFiles(new SubdirFilter());
+            final File[] filesSub = current.listFiles(new DirectoryOrIssueFilter());
             if (filesSub == null || filesSub.length == 0) {
                 // Directories left empty by file deletions in this run are only removed by a later
                 // run, since emptiness is tested before files are deleted.

@@ -11,17 +11,9 @@ public final class SectionRankComparator implements Comparator {
         if (s1.rank != s2.rank) {
             c = (int) (s1.rank - s2.rank);
         } else {
-            String str2;
-            final String str1 = str2 = s1.name;
-            if (str1 == null) {
-                str2 = "";
-            }
-            String str1b;
-            final String str3 = str1b = s2.name;
-            if (str3 == null) {
-                str1b = "";
-            }
-            c = str2.compareTo(str1b);
+            final String name1 = s1.name == null ? "" : s1.name;
+            final String name2 = s2.name == null ? "" : s2.name;
+            c = name1.compareTo(name2);
             if (c == 0) {
                 c = Integer.compare(System.identityHashCode(s1), System.identityHashCode(s2));
             }

@@ -189,7 +189,7 @@ public final class SubscriptionDownloader {
 
             // cleaning old papers...
             if (!"demo00000".equals(credentials.getLogin())) {
-                Publication.cleanOldPapers(Config.logDir, Config.issuesToKeep);
+                Publication.cleanOldPapers(Config.papersDir, Config.issuesToKeep);
             }
             
             ((DownloadPaneActivity) activity).saveUserPrefs();
@@ -250,7 +250,7 @@ public final class SubscriptionDownloader {
                     String time = dateEntry.get("timestamp").asString();
                     PublicationDef pubDef = new PublicationDef(pubId, name, date, time);
 
-                    boolean isUpToDate = Publication.isUpToDate(pubDef, Config.logDir);
+                    boolean isUpToDate = Publication.isUpToDate(pubDef, Config.papersDir);
                     if (!isUpToDate) {
                         if (log.mediumEnabled)
                             log.print("Adding: " + pubDef.getPubId() + ", " + pubDef.getDate());
@@ -262,7 +262,7 @@ public final class SubscriptionDownloader {
             // if there is nothing to update
             if (toUpdate.size() == 0) {
                 // Nothing to fetch still saves labels and refreshes the list with a count of 0.
-                Labels.saveLabels(Config.imageDir);
+                Labels.saveLabels(Config.confDir);
                 int updated = toUpdate.size();
                 if (uiContext != null)
                     ((DownloadPaneActivity) uiContext).runOnUiThread(new ListRefreshTask(updated, 1, (DownloadPaneActivity) uiContext));
@@ -316,7 +316,7 @@ public final class SubscriptionDownloader {
                         // Data is set and saved before loadStructureFromJson. Id, frequency and
                         // title are read only after it has run.
                         issue.setData(toSave);
-                        issue.saveData(Config.logDir, credentials.getLogin());
+                        issue.saveData(Config.papersDir, credentials.getLogin());
                         issue.loadStructureFromJson();
 
                         System.out.println("Stting freq : " + issue.getId() + " - " + issue.getFrequency() + " - " + issue.getTitle());
@@ -350,8 +350,8 @@ public final class SubscriptionDownloader {
 
             // done updating papers, save labels and update list of articles, finish
             try {
-                Labels.saveFrequencies(Config.imageDir);
-                Labels.saveLabels(Config.imageDir);
+                Labels.saveFrequencies(Config.confDir);
+                Labels.saveLabels(Config.confDir);
             } catch (Exception e) {
                 ErrorLog.logError(e);
             }

@@ -52,7 +52,7 @@ public final class StartupTask implements Runnable {
                 // A missing or blank stored serial falls back in order to the key file, then the
                 // MAC address, then a random number.
                 if (serialNumber == null || serialNumber.trim().length() == 0) {
-                    String keyFilePath = Config.tempDir + "/voice.vpu";
+                    String keyFilePath = Config.keyDir + "/voice.vpu";
                     SafeFile keyFile = new SafeFile(keyFilePath);
 
                     serialNumber = null;

@@ -36,7 +36,7 @@ public final class UiPreferences {
     }
 
     public final void save() {
-        String filename = Config.imageDir + "/android_pref.txt";
+        String filename = Config.confDir + "/android_pref.txt";
 
         if (log.mediumEnabled) {
             log.print(new StringBuilder("Saving user android preferences to ").append(filename).toString());
@@ -46,7 +46,7 @@ public final class UiPreferences {
         boolean dirs = true;
         // The file is written only if it or the image directory exists, or mkdirs makes it.
         if (!safeFile.exists()) {
-            dirs = new SafeFile(Config.imageDir).mkdirs() || new SafeFile(Config.imageDir).exists();
+            dirs = new SafeFile(Config.confDir).mkdirs() || new SafeFile(Config.confDir).exists();
         }
 
         if (dirs) {

@@ -25,8 +25,8 @@ public class PublicationTest {
 
     @Before
     public void directories() {
-        Config.logDir = folder.getRoot() + "/papers";
-        Config.imageDir = folder.getRoot() + "/conf";
+        Config.papersDir = folder.getRoot() + "/papers";
+        Config.confDir = folder.getRoot() + "/conf";
     }
 
     static PublicationDef def(String id, String date) {
@@ -40,11 +40,11 @@ public class PublicationTest {
             Publication issue = new Publication("vinfo", "20261216");
             issue.setData(json);
             issue.setTime("063000");
-            issue.saveData(Config.logDir, login);
-            File file = new File(Config.logDir + "/2026/12/20261216/vinfo20261216.vpj");
+            issue.saveData(Config.papersDir, login);
+            File file = new File(Config.papersDir + "/2026/12/20261216/vinfo20261216.vpj");
             assertEquals(login.equals("abonne"), !Files.readString(file.toPath()).contains("froid"));
-            assertTrue(Publication.isUpToDate(new PublicationDef("vinfo", null, "20261216", "063000"), Config.logDir));
-            assertFalse(Publication.isUpToDate(new PublicationDef("vinfo", null, "20261216", "070000"), Config.logDir));
+            assertTrue(Publication.isUpToDate(new PublicationDef("vinfo", null, "20261216", "063000"), Config.papersDir));
+            assertFalse(Publication.isUpToDate(new PublicationDef("vinfo", null, "20261216", "070000"), Config.papersDir));
 
             Publication loaded = new Publication(def("vinfo", "20261216"));
             assertEquals("Newsdesk Bulletin", loaded.getTitle());
@@ -55,7 +55,7 @@ public class PublicationTest {
 
     @Test
     public void xmlIssueLoadsItsSectionsAndArticlesAndDropsEmptySections() throws Exception {
-        File file = new File(Config.logDir + "/2026/11/20261130/lire20261130.xml");
+        File file = new File(Config.papersDir + "/2026/11/20261130/lire20261130.xml");
         file.getParentFile().mkdirs();
         Files.writeString(file.toPath(), "<vp><publication><name>Lire</name><id>lire</id><date>20261130</date>"
                 + "<freq>monthly</freq><sections>"
@@ -85,16 +85,16 @@ public class PublicationTest {
         String[] names = {"2026/12/20261216/lemonde20261216.vpj", "2026/12/20261215/lemonde20261215.vpj",
                 "2026/11/20261130/lemonde20261130.xml", "2026/12/20261201/mdiplo20261201.vpj", "2026/12/notes.txt"};
         for (String name : names) {
-            File file = new File(Config.logDir, name);
+            File file = new File(Config.papersDir, name);
             file.getParentFile().mkdirs();
             file.createNewFile();
         }
-        Publication.cleanOldPapers(Config.logDir, 2);
-        assertTrue(new File(Config.logDir, names[0]).exists());
-        assertTrue(new File(Config.logDir, names[1]).exists());
-        assertFalse(new File(Config.logDir, names[2]).exists());
-        assertTrue(new File(Config.logDir, names[3]).exists());
-        assertTrue(new File(Config.logDir, names[4]).exists());
+        Publication.cleanOldPapers(Config.papersDir, 2);
+        assertTrue(new File(Config.papersDir, names[0]).exists());
+        assertTrue(new File(Config.papersDir, names[1]).exists());
+        assertFalse(new File(Config.papersDir, names[2]).exists());
+        assertTrue(new File(Config.papersDir, names[3]).exists());
+        assertTrue(new File(Config.papersDir, names[4]).exists());
     }
 
     @Test
@@ -109,7 +109,7 @@ public class PublicationTest {
         Article first = new Article(section);
         Article second = new Article(section);
         first.name = second.name = "Brève";
-        TreeSet<Article> articles = new TreeSet<>(new ArticleRankComparator2());
+        TreeSet<Article> articles = new TreeSet<>(new ArticleRankComparator());
         articles.addAll(List.of(first, second));
         assertEquals(2, articles.size());
         assertTrue(articles.contains(first) && articles.contains(second));

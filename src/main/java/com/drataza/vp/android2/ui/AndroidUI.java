@@ -26,18 +26,18 @@ import tts.TtsManager;
 import app.publication.ArchiveRoot;
 import app.publication.Article;
 import app.publication.ArticleRankComparator;
-import app.publication.ArticleRankComparator2;
 import app.publication.CaseInsensitiveComparator;
 import app.publication.Config;
 import app.publication.DateGroup;
 import app.publication.DirectoryFilter;
+import app.publication.DirectoryOrIssueFilter;
+import app.publication.LabelDateComparator;
 import app.publication.Labels;
 import app.publication.Publication;
 import app.publication.PublicationDef;
 import app.publication.PublicationEntry;
 import app.publication.Section;
 import app.publication.SectionRankComparator;
-import app.publication.SubdirFilter;
 import app.publication.SubscriptionDownloader;
 
 import app.reader.DateFormatProvider;
@@ -129,15 +129,15 @@ public class AndroidUI extends Application {
 		String baseDir = Config.rootDir;
 		Config.workDir = baseDir == null ? Config.rootDir : baseDir;
 		Config.dataPath = Config.workDir + "/data";
-		Config.logDir = Config.dataPath + "/papers";
-		Config.imageDir = Config.dataPath + "/conf";
-		Config.outputDir = Config.rootDir + "/lib";
-		Config.cacheDir = Config.rootDir + "/java/lib";
-		// tempDir depends on Config.osName: the data dir on mac, APPDATA/vp on windows, and
-		// outputDir for anything else.
-		Config.tempDir = "mac".equals(Config.osName) ? Config.dataPath
+		Config.papersDir = Config.dataPath + "/papers";
+		Config.confDir = Config.dataPath + "/conf";
+		Config.libDir = Config.rootDir + "/lib";
+		Config.javaLibDir = Config.rootDir + "/java/lib";
+		// keyDir depends on Config.osName: the data dir on mac, APPDATA/vp on windows, and
+		// libDir for anything else.
+		Config.keyDir = "mac".equals(Config.osName) ? Config.dataPath
 				: "windows".equals(Config.osName) ?
-				System.getenv("APPDATA") + "/vp" : Config.outputDir;
+				System.getenv("APPDATA") + "/vp" : Config.libDir;
 		if (!(new SafeFile(Config.dataPath)).exists()) {
 			(new SafeFile(Config.dataPath)).mkdirs();
 		}
@@ -203,11 +203,11 @@ public class AndroidUI extends Application {
 			}
 			String localConfig_Path = properties.getProperty("DATA_PATH");
 			if (localConfig_Path != null) {
-				// logDir and imageDir follow the new dataPath, so labels, freqs and android_pref
+				// papersDir and confDir follow the new dataPath, so labels, freqs and android_pref
 				// are read from under it.
 				Config.dataPath = localConfig_Path;
-				Config.logDir = Config.dataPath + "/papers";
-				Config.imageDir = Config.dataPath + "/conf";
+				Config.papersDir = Config.dataPath + "/papers";
+				Config.confDir = Config.dataPath + "/conf";
 			}
 		}
 		System.out.println("Console : " + console + "\nlogfile: false\nlevel: " + i);
@@ -221,7 +221,7 @@ public class AndroidUI extends Application {
 		Debug.setDefaultLevel(i);
 		ErrorLog.enabled = true;
 
-		String confDir = Config.imageDir;
+		String confDir = Config.confDir;
 		if (Labels.logger.mediumEnabled) {
 			Labels.logger.print("Loading labels");
 		}
@@ -275,11 +275,11 @@ public class AndroidUI extends Application {
 							"\nROOT_DIR           : " + Config.rootDir +
 							"\nBASE_CONF_DIR      : " + Config.workDir +
 							"\nDATA_DIR           : " + Config.dataPath +
-							"\nPUB_DIR            : " + Config.logDir +
-							"\nCONF_DIR           : " + Config.imageDir +
-							"\nJAVA_LIB_DIR       : " + Config.cacheDir +
-							"\nLIB_DIR            : " + Config.outputDir +
-							"\nKEY_DIR            : " + Config.tempDir +
+							"\nPUB_DIR            : " + Config.papersDir +
+							"\nCONF_DIR           : " + Config.confDir +
+							"\nJAVA_LIB_DIR       : " + Config.javaLibDir +
+							"\nLIB_DIR            : " + Config.libDir +
+							"\nKEY_DIR            : " + Config.keyDir +
 							"\nSERVER_URL         : " + Config.serverUrl +
 							"\nINST               : " + false +
 							"\nSLEEP              : " + Config.sleepSeconds +
@@ -298,7 +298,7 @@ public class AndroidUI extends Application {
 
 		UiPreferences preferences = UiPreferences.getInstance();
 		Properties prefProperties = new Properties();
-		String prefFile = Config.imageDir + "/android_pref.txt";
+		String prefFile = Config.confDir + "/android_pref.txt";
 		String prefMessage = "Loading preferences from " + prefFile;
 		Debug prefLog = UiPreferences.log;
 		prefLog.print(prefMessage);
@@ -342,18 +342,18 @@ public class AndroidUI extends Application {
 		thread0.start();
 	}
 	/**
-	 * Lists the issues under Config.logDir (yyyy/MM/yyyyMMdd/<id><date>.vpj or .xml): the newest
+	 * Lists the issues under Config.papersDir (yyyy/MM/yyyyMMdd/<id><date>.vpj or .xml): the newest
 	 * issue of each publication, then an archive group holding the older ones by publication,
 	 * year and month.
 	 */
 	public final DateGroup loadAndroidPublications() {
 		TreeSet<PublicationDef> found = new TreeSet<>();
-		File[] years = new File(Config.logDir).listFiles(new DirectoryFilter());
+		File[] years = new File(Config.papersDir).listFiles(new DirectoryFilter());
 		for (File year : years == null ? new File[0] : years) {
 			for (File month : year.listFiles(new DirectoryFilter())) {
 				for (File day : month.listFiles(new DirectoryFilter())) {
 					String date = day.getName();
-					for (File file : day.listFiles(new SubdirFilter())) {
+					for (File file : day.listFiles(new DirectoryOrIssueFilter())) {
 						String name = file.getName();
 						int end = name.length() - 4 - date.length();
 						if (file.isFile() && end > 0 && name.startsWith(date, end)) {
@@ -372,7 +372,7 @@ public class AndroidUI extends Application {
 			lastId = def.pubId;
 		}
 		newest.sort(new CaseInsensitiveComparator());
-		older.sort(new ArticleRankComparator());
+		older.sort(new LabelDateComparator());
 		DateGroup root = new DateGroup("root", 0);
 		for (PublicationDef def : newest) {
 			root.addLast(new PublicationEntry(def, false));
@@ -396,7 +396,7 @@ public class AndroidUI extends Application {
 	}
 	/**
 	 * Sections are ordered by SectionRankComparator and the articles of each by
-	 * ArticleRankComparator2. A TreeSet keeps one of any elements its comparator finds equal. Null
+	 * ArticleRankComparator. A TreeSet keeps one of any elements its comparator finds equal. Null
 	 * sections give empty arrays.
 	 */
 	public final void setProject(Publication p){
@@ -410,7 +410,7 @@ public class AndroidUI extends Application {
 		List<Article> listOfArticles = new LinkedList<Article>();
 		while (iterator.hasNext()) {
 			Section s = (Section)iterator.next();
-			TreeSet<Article> sortedArticles = new TreeSet<>(new ArticleRankComparator2());
+			TreeSet<Article> sortedArticles = new TreeSet<>(new ArticleRankComparator());
 			// Each section's articles map must be non-null.
 			sortedArticles.addAll(s.articles.values());
 			Iterator<Article> iterator2 = sortedArticles.iterator();

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.ListFragment;
 
 import app.publication.Article;
-import app.publication.ArticleRankComparator2;
+import app.publication.ArticleRankComparator;
 import app.publication.Section;
 
 import com.drataza.vp.android2.R;
@@ -65,7 +65,7 @@ public class ListenPaneActivity extends FragmentActivity
 			Section child = ui.groups[position];
 
 			// the section's articles ordered by rank; the first one is opened
-			TreeSet<Article> sortedArticles = new TreeSet<>(new ArticleRankComparator2());
+			TreeSet<Article> sortedArticles = new TreeSet<>(new ArticleRankComparator());
 			// The section must hold at least one article, or index 0 of the empty array throws.
 			// Articles the comparator ranks as equal collapse into one.
 			sortedArticles.addAll(child.articles.values());

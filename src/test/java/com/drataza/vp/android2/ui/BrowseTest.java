@@ -24,7 +24,7 @@ import app.publication.Config;
 import app.publication.Labeled;
 
 public class BrowseTest extends AppTest {
-    /** Copies an issue of the server stand-in's data under Config.logDir as the given date. */
+    /** Copies an issue of the server stand-in's data under Config.papersDir as the given date. */
     static File addIssue(String id, String sourceDate, String date) throws Exception {
         File file = DownloadTest.issueFile(id, date);
         file.getParentFile().mkdirs();

@@ -94,7 +94,7 @@ public class DownloadTest extends AppTest {
     }
 
     static File issueFile(String id, String date) {
-        return new File(Config.logDir + "/" + date.substring(0, 4) + "/" + date.substring(4, 6) + "/" + date + "/" + id + date + ".vpj");
+        return new File(Config.papersDir + "/" + date.substring(0, 4) + "/" + date.substring(4, 6) + "/" + date + "/" + id + date + ".vpj");
     }
 
     @Test

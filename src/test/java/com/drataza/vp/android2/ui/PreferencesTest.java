@@ -54,7 +54,7 @@ public class PreferencesTest extends AppTest {
         launch();
         assertEquals(4, Config.issuesToKeep);
         assertEquals("proxy.local:8080", Config.proxyHost);
-        assertEquals(data + "/papers", Config.logDir);
+        assertEquals(data + "/papers", Config.papersDir);
         assertEquals(0, UiPreferences.getInstance().uiStyle);
         assertTrue(AndroidUI.instance.classicUi);
 
@@ -62,7 +62,7 @@ public class PreferencesTest extends AppTest {
         AndroidUI.instance.initialize();
         initSpeech(tts.TtsReadyListener.class);
         assertEquals("proxy.local:3128", Config.proxyHost);
-        assertEquals(files + "/data/papers", Config.logDir);
+        assertEquals(files + "/data/papers", Config.papersDir);
     }
 
     @Test
@@ -89,7 +89,7 @@ public class PreferencesTest extends AppTest {
         waitFor(() -> AndroidUI.instance.ttsManager == null);
 
         assertEquals("3", read(Config.workDir + "/config.txt").getProperty("NB_ISSUES_TO_KEEP"));
-        Properties saved = read(Config.imageDir + "/android_pref.txt");
+        Properties saved = read(Config.confDir + "/android_pref.txt");
         assertEquals("none", saved.getProperty("TTS_ENGINE"));
         assertEquals("0", saved.getProperty("UI_STYLE"));
         assertTrue(AndroidUI.instance.classicUi);

@@ -3,7 +3,7 @@ package app.publication;
 import java.io.File;
 import java.io.FileFilter;
 
-public final class SubdirFilter implements FileFilter {
+public final class DirectoryOrIssueFilter implements FileFilter {
 
     @Override
     public final boolean accept(File file) {
