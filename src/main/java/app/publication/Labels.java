@@ -241,10 +241,10 @@ public final class Labels {
 
         for (String id : frequencies.keySet()) {
             if (logger.mediumEnabled) {
-                logger.print("Adding freq to save: " + id + " - " + (String) frequencies.get(id));
+                logger.print("Adding freq to save: " + id + " - " + frequencies.get(id));
             }
 
-            props.setProperty(id, (String) frequencies.get(id));
+            props.setProperty(id, frequencies.get(id));
         }
 
         try {
@@ -269,7 +269,7 @@ public final class Labels {
         Properties props = new Properties();
 
         for (String id : labels.keySet()) {
-            props.setProperty(id, (String) labels.get(id));
+            props.setProperty(id, labels.get(id));
         }
 
         try {

@@ -147,13 +147,13 @@ public class AndroidUI extends Application {
 		boolean configLoaded = true;
 		try {
 			Config.logger.print("Loading configuration from " + (new File(fileName)).getCanonicalPath());
-			try (FileInputStream localFileInputStream = new FileInputStream(fileName)) {
-				properties.load(localFileInputStream);
+			try (FileInputStream configStream = new FileInputStream(fileName)) {
+				properties.load(configStream);
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			configLoaded = false;
 			if (Config.logger.highEnabled) {
-				ErrorLog.report("", localException);
+				ErrorLog.report("", e);
 			} else {
 				Config.logger.warn(fileName + " not found !");
 			}
@@ -172,19 +172,19 @@ public class AndroidUI extends Application {
 				Config.proxyHost = properties.getProperty("PROXY");
 				// PROXY is "host:port" with both parts trimmed, and the port defaults to 8080, so
 				// "h" becomes "h:8080" and "h : 3128" becomes "h:3128".
-				StringTokenizer localStringTokenizer = new StringTokenizer(Config.proxyHost, ":");
-				String str2 = null;
-				if (localStringTokenizer.hasMoreTokens()) {
-					str2 = localStringTokenizer.nextToken().trim();
+				StringTokenizer tokenizer = new StringTokenizer(Config.proxyHost, ":");
+				String proxyName = null;
+				if (tokenizer.hasMoreTokens()) {
+					proxyName = tokenizer.nextToken().trim();
 				}
-				String str3 = null;
-				if (localStringTokenizer.hasMoreTokens()) {
-					str3 = localStringTokenizer.nextToken().trim();
+				String proxyPort = null;
+				if (tokenizer.hasMoreTokens()) {
+					proxyPort = tokenizer.nextToken().trim();
 				}
-				if (str3 == null) {
-					str3 = "8080";
+				if (proxyPort == null) {
+					proxyPort = "8080";
 				}
-				Config.proxyHost = str2 + ":" + str3;
+				Config.proxyHost = proxyName + ":" + proxyPort;
 			}
 
 			Config.proxyUser = properties.getProperty("PROXY_USER");
@@ -194,18 +194,18 @@ public class AndroidUI extends Application {
 					// PROXY_PASS is stored encrypted. If decryption fails, the error is reported
 					// and the stored text is kept.
 					Config.proxyPassword = new Credentials("").decrypt(Config.proxyPassword);
-				} catch (Exception localException) {
-					ErrorLog.report("", localException);
+				} catch (Exception e) {
+					ErrorLog.report("", e);
 				}
 			}
 			if (properties.getProperty("SLEEP") != null) {
 				Config.sleepSeconds = Integer.parseInt(properties.getProperty("SLEEP"));
 			}
-			String localConfig_Path = properties.getProperty("DATA_PATH");
-			if (localConfig_Path != null) {
+			String dataPath = properties.getProperty("DATA_PATH");
+			if (dataPath != null) {
 				// papersDir and confDir follow the new dataPath, so labels, freqs and android_pref
 				// are read from under it.
-				Config.dataPath = localConfig_Path;
+				Config.dataPath = dataPath;
 				Config.papersDir = Config.dataPath + "/papers";
 				Config.confDir = Config.dataPath + "/conf";
 			}
@@ -230,8 +230,8 @@ public class AndroidUI extends Application {
 			try (FileInputStream labelStream = new FileInputStream(confDir + "/labels.txt")) {
 				labelProperties.load(labelStream);
 			}
-		} catch (Exception localException) {
-			ErrorLog.report("", localException);
+		} catch (Exception e) {
+			ErrorLog.report("", e);
 		}
 		// Keys are merged into Labels.labels. A missing labels.txt leaves the set empty and adds
 		// nothing.
@@ -247,8 +247,8 @@ public class AndroidUI extends Application {
 			try (FileInputStream freqStream = new FileInputStream(confDir + "/freqs.txt")) {
 				freqProperties.load(freqStream);
 			}
-		} catch (Exception localException) {
-			ErrorLog.report("", localException);
+		} catch (Exception e) {
+			ErrorLog.report("", e);
 		}
 		for (Iterator iterator = freqProperties.keySet().iterator(); iterator.hasNext();) {
 			String key = (String) iterator.next();
@@ -306,9 +306,9 @@ public class AndroidUI extends Application {
 			try (FileInputStream prefStream = new FileInputStream(prefFile)) {
 				prefProperties.load(prefStream);
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			if (prefLog.highEnabled) {
-				ErrorLog.report("", localException);
+				ErrorLog.report("", e);
 			} else {
 				prefLog.warn(prefFile + " not found !");
 			}
@@ -327,7 +327,7 @@ public class AndroidUI extends Application {
 		}
 		// instance is this object, assigned in the constructor. UI_STYLE 0 selects the classic UI
 		// and any other value turns it off.
-		instance.classicUi = (preferences.uiStyle == 0) ? true : false;
+		instance.classicUi = preferences.uiStyle == 0;
 
 		if (UiPreferences.log.mediumEnabled) {
 			UiPreferences.log.print("*****************************************************************************");
@@ -337,9 +337,9 @@ public class AndroidUI extends Application {
 			UiPreferences.log.print("*****************************************************************************");
 		}
 
-		StartupTask installUpdaterTask = new StartupTask(this, 1);
-		Thread thread0 = new Thread(installUpdaterTask);
-		thread0.start();
+		StartupTask engineTask = new StartupTask(this, 1);
+		Thread engineThread = new Thread(engineTask);
+		engineThread.start();
 	}
 	/**
 	 * Lists the issues under Config.papersDir (yyyy/MM/yyyyMMdd/<id><date>.vpj or .xml): the newest
@@ -409,13 +409,13 @@ public class AndroidUI extends Application {
 		Iterator<Section> iterator = sortedSections.iterator();
 		List<Article> listOfArticles = new LinkedList<Article>();
 		while (iterator.hasNext()) {
-			Section s = (Section)iterator.next();
+			Section s = iterator.next();
 			TreeSet<Article> sortedArticles = new TreeSet<>(new ArticleRankComparator());
 			// Each section's articles map must be non-null.
 			sortedArticles.addAll(s.articles.values());
-			Iterator<Article> iterator2 = sortedArticles.iterator();
-			while (iterator2.hasNext()) {
-				Article article = (Article)iterator2.next();
+			Iterator<Article> articleIterator = sortedArticles.iterator();
+			while (articleIterator.hasNext()) {
+				Article article = articleIterator.next();
 				listOfArticles.add(article);
 			}
 		}
