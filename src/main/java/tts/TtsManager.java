@@ -73,7 +73,7 @@ public final class TtsManager {
 							textManager.speakCurrent();
 						} else {
 							ArticleFragment articleFragment = (ArticleFragment) textManager.fragment;
-							View view = articleFragment.F;
+							View view = articleFragment.getView();
 							if (view != null) {
 								ArticleSlidePaneActivity articleSlidePaneActivity = articleFragment.activity;
 								Objects.requireNonNull(articleSlidePaneActivity);
@@ -305,7 +305,7 @@ public final class TtsManager {
 							int start = sentenceReader.start;
 							int end = sentenceReader.end;
 							ArticleFragment articleFragment = (ArticleFragment) host;
-							View view = articleFragment.F;
+							View view = articleFragment.getView();
 							if (view != null) {
 								view.post(new HighlightRunnable(articleFragment, start, end));
 							}

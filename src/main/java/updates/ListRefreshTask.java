@@ -37,9 +37,9 @@ public final class ListRefreshTask implements Runnable {
             }
             default: {
                 PublicationChooserListFragment fragment = (PublicationChooserListFragment) target;
-                fragment.F();
-                int count = fragment.Y.getCount();
-                fragment.Y.setSelection(Math.min(value, count - 1));
+                fragment.ensureList();
+                int count = fragment.mList.getCount();
+                fragment.mList.setSelection(Math.min(value, count - 1));
             }
         }
     }

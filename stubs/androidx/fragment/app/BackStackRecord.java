@@ -21,7 +21,7 @@ public final class BackStackRecord {
     }
 
     /** Commits the transaction. */
-    public int d() {
+    public int commit() {
         return transaction.commit();
     }
 }

@@ -1,11 +1,11 @@
-// Stand-in for the shrunk androidx FragmentActivity: a platform activity whose y() hands out its
-// fragment manager.
+// Stand-in for the androidx FragmentActivity: a platform activity whose getSupportFragmentManager()
+// hands out its fragment manager.
 package androidx.fragment.app;
 
 import android.app.Activity;
 
 public class FragmentActivity extends Activity {
-    public final FragmentManager y() {
+    public final FragmentManager getSupportFragmentManager() {
         return new FragmentManager(getFragmentManager());
     }
 }

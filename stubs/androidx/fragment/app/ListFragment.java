@@ -1,32 +1,33 @@
-// Stand-in for the shrunk androidx ListFragment: F() finds the ListView @android:id/list of the
-// fragment's view into Y and routes its row clicks to G(View, int).
+// Stand-in for the androidx ListFragment: ensureList() finds the ListView @android:id/list of the
+// fragment's view into mList and routes its row clicks to onListItemClick.
 package androidx.fragment.app;
 
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 public class ListFragment extends Fragment {
-    public ListView Y;
+    public ListView mList;
     public ListAdapter adapter;
 
-    public void G(android.view.View v, int position) {}
+    public void onListItemClick(ListView l, View v, int position, long id) {}
 
-    public final void F() {
-        ListView list = F == null ? null : (ListView) F.findViewById(android.R.id.list);
-        if (list == null || list == Y) {
+    public final void ensureList() {
+        ListView list = getView() == null ? null : (ListView) getView().findViewById(android.R.id.list);
+        if (list == null || list == mList) {
             return;
         }
-        Y = list;
-        Y.setOnItemClickListener((parent, view, position, id) -> G(view, position));
+        mList = list;
+        mList.setOnItemClickListener((parent, view, position, id) -> onListItemClick(mList, view, position, id));
         if (adapter != null) {
-            Y.setAdapter(adapter);
+            mList.setAdapter(adapter);
         }
     }
 
     public void setListAdapter(ListAdapter listAdapter) {
         adapter = listAdapter;
-        if (Y != null) {
-            Y.setAdapter(listAdapter);
+        if (mList != null) {
+            mList.setAdapter(listAdapter);
         }
     }
 }

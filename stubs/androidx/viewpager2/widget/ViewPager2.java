@@ -1,5 +1,5 @@
 // Stand-in for the shrunk androidx ViewPager2: a FrameLayout that shows the fragment of the
-// current page through the platform fragment manager and tells the callbacks in d.a of each
+// current page through the platform fragment manager and tells the registered callbacks of each
 // page change.
 package androidx.viewpager2.widget;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ViewPager2 extends FrameLayout {
-    public final Callbacks d = new Callbacks();
+    public final List<OnPageChangeCallback> callbacks = new ArrayList<>();
     public FragmentStateAdapter adapter;
     public int current = -1;
 
@@ -50,18 +50,17 @@ public class ViewPager2 extends FrameLayout {
             manager.beginTransaction().remove(shown).commitNow();
         }
         manager.beginTransaction().add(getId(), adapter.createFragment(item)).commitNow();
-        for (OnPageChangeCallback callback : new ArrayList<>(d.a)) {
-            callback.c(item);
+        for (OnPageChangeCallback callback : new ArrayList<>(callbacks)) {
+            callback.onPageSelected(item);
         }
     }
 
-    /** The registered page change callbacks. */
-    public static final class Callbacks {
-        public final List<OnPageChangeCallback> a = new ArrayList<>();
+    public void registerOnPageChangeCallback(OnPageChangeCallback callback) {
+        callbacks.add(callback);
     }
 
     public abstract static class OnPageChangeCallback {
         /** Called with the newly selected page. */
-        public void c(int position) {}
+        public void onPageSelected(int position) {}
     }
 }

@@ -40,7 +40,7 @@ public final class ArticleFragment extends Fragment implements TextReaderHost {
 
     /**
      * Stops speech under the manager's lock so it cannot interleave with a sentence being started.
-     * A later x() then builds a fresh manager from the start of the text.
+     * A later onResume then builds a fresh manager from the start of the text.
      */
     public void releaseManager() {
         if (textManager != null) {
@@ -81,13 +81,13 @@ public final class ArticleFragment extends Fragment implements TextReaderHost {
     }
 
     @Override
-    public void v() {
+    public void onDestroyView() {
 
         if (logger.mediumEnabled) {
 
             int pos = -1;
             int arg = -1;
-            Bundle arguments = g;
+            Bundle arguments = getArguments();
 
             if (arguments != null) {
 
@@ -107,18 +107,18 @@ public final class ArticleFragment extends Fragment implements TextReaderHost {
         // After this the fragment holds neither the view nor a manager.
         articleView = null;
         releaseManager();
-        D = true;
+        super.onDestroyView();
     }
 
     @Override
-    public void w() {
-        D = true;
+    public void onPause() {
+        super.onPause();
 
         if (logger.mediumEnabled) {
 
             int pos = -1;
             int arg = -1;
-            Bundle arguments = g;
+            Bundle arguments = getArguments();
 
             if (arguments != null) {
 
@@ -133,7 +133,7 @@ public final class ArticleFragment extends Fragment implements TextReaderHost {
             logger.print("In FRAGMENT, onPause for article : " + pos + ", fragment " + arg);
         }
 
-        // Only pauses, keeping the manager so x() can resume where it stopped.
+        // Only pauses, keeping the manager so onResume can resume where it stopped.
         if (textManager != null) {
 
             textManager.pause();
@@ -141,14 +141,14 @@ public final class ArticleFragment extends Fragment implements TextReaderHost {
     }
 
     @Override
-    public void x() {
-        D = true;
+    public void onResume() {
+        super.onResume();
 
         if (logger.mediumEnabled) {
 
             int pos = -1;
             int arg = -1;
-            Bundle arguments = g;
+            Bundle arguments = getArguments();
 
             if (arguments != null) {
 
@@ -163,11 +163,11 @@ public final class ArticleFragment extends Fragment implements TextReaderHost {
             logger.print("In FRAGMENT, on resume for article : " + pos + ", fragment " + arg);
         }
 
-        // Focus and the accessibility event go to F only when it exists.
-        if (F != null) {
+        // Focus and the accessibility event go to the fragment's view only when it exists.
+        if (getView() != null) {
 
-            F.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
-            F.requestFocus();
+            getView().sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
+            getView().requestFocus();
         }
 
         if (AndroidUI.instance.ttsManager == null) {
@@ -218,7 +218,7 @@ public final class ArticleFragment extends Fragment implements TextReaderHost {
     }
 
     @Override
-    public View u(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.article_fragment_textview, container, false);
         articleView = view.findViewById(R.id.article_fragment_textview);
@@ -226,12 +226,13 @@ public final class ArticleFragment extends Fragment implements TextReaderHost {
     }
 
     @Override
-    public void y(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         if ((logger.mediumEnabled) && (savedInstanceState != null))
             logger.print("AAAAAAAAAAA - Reconstructed fragment view from saved state ");
 
-        Bundle arguments = g;
+        Bundle arguments = getArguments();
 
         if (arguments != null) {
 
@@ -249,7 +250,7 @@ public final class ArticleFragment extends Fragment implements TextReaderHost {
 
             // With speech active, accessibility services skip the text and its parent.
             articleView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-            View fragmentParent = F;
+            View fragmentParent = getView();
 
             if (fragmentParent != null) {
 
@@ -257,8 +258,8 @@ public final class ArticleFragment extends Fragment implements TextReaderHost {
             }
 
             /* compute default text size; the preferred size is used only within bounds around it */
-            textSize = (int)(k().getDimension(R.dimen.textLarge) /
-                    k().getDisplayMetrics().density);
+            textSize = (int)(getResources().getDimension(R.dimen.textLarge) /
+                    getResources().getDisplayMetrics().density);
             // Example: a 24 dp default accepts preferences from 18 to 36 inclusive. Any other
             // preference keeps the default.
             double defaultSize = textSize;
@@ -280,7 +281,7 @@ public final class ArticleFragment extends Fragment implements TextReaderHost {
                 // The swipe detector and touch listener are installed only when speech is active.
                 gestureDetector = new GestureDetector(AndroidUI.instance.getApplicationContext(),
                         new GestureHandler(this));
-                F.setOnTouchListener(new ScrollTouchListener(this));
+                getView().setOnTouchListener(new ScrollTouchListener(this));
             }
         }
     }

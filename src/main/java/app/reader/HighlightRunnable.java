@@ -49,7 +49,7 @@ public final class HighlightRunnable implements Runnable {
                 ((TextView) frag.articleView).setText(spannable);
 
                 // The viewport height is taken from the fragment view's parent.
-                int offset = ((View) frag.F.getParent()).getHeight();
+                int offset = ((View) frag.getView().getParent()).getHeight();
                 // The direction counts as forward when the highlight starts at or after the
                 // previous one.
                 boolean forward = begin >= frag.scrollPosition;

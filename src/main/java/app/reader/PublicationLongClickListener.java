@@ -27,7 +27,7 @@ public final class PublicationLongClickListener implements AdapterView.OnItemLon
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         boolean result = false;
         PublicationChooserActivity activity =
-                (PublicationChooserActivity) fragment.A();
+                (PublicationChooserActivity) fragment.getActivity();
         DateGroup current = activity.loadPublications();
         Labeled item = current.get(position);
 

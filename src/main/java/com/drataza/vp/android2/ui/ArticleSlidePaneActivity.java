@@ -68,10 +68,10 @@ public class ArticleSlidePaneActivity extends FragmentActivity
 
 		// Only the selected page keeps its manager. Every other created fragment is paused (when
 		// it has a manager) and released before currentIndex moves.
-		pager.d.a.add(new ViewPager2.OnPageChangeCallback()
+		pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback()
 		{
 			@Override
-			public final synchronized void c(int position)
+			public final synchronized void onPageSelected(int position)
 			{
 				if(logger.mediumEnabled)logger.print("onpageselected, clearing frags textmanager");
 				for(int i = 0; i < articleFragments.length; i++)
@@ -95,7 +95,7 @@ public class ArticleSlidePaneActivity extends FragmentActivity
 	@Override
 	public final boolean onKeyDown(int k, KeyEvent event)
 	{
-		// While a sync task exists these keys are consumed on key-down, so only the matching
+		// While a TTS manager exists these keys are consumed on key-down, so only the matching
 		// key-up acts on them.
 		if(AndroidUI.instance.ttsManager != null && (
 				k == KeyEvent.KEYCODE_DPAD_UP ||
@@ -119,7 +119,7 @@ public class ArticleSlidePaneActivity extends FragmentActivity
 	@Override
 	public final boolean onKeyUp(int k, KeyEvent event)
 	{
-		// Left and right swipe on key-up whether or not a sync task exists. The other keys reach
+		// Left and right swipe on key-up whether or not a TTS manager exists. The other keys reach
 		// the current fragment only while one exists.
 		if(k == KeyEvent.KEYCODE_DPAD_LEFT || k == KeyEvent.KEYCODE_4)
 		{

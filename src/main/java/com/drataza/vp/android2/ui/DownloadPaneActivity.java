@@ -171,7 +171,7 @@ public class DownloadPaneActivity extends BaseActivity implements DownloadListen
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		// While a sync task is running, these views are hidden from accessibility services.
+		// While a TTS manager exists, these views are hidden from accessibility services.
 		if (AndroidUI.instance.ttsManager != null)
 		{
 			findViewById(R.id.download).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentActivity;
@@ -31,10 +32,10 @@ public class ListenPaneActivity extends FragmentActivity
 		if (AndroidUI.instance.project != null)
 		{
 			ListenFragment l = new ListenFragment();
-			FragmentManager fm = y();
+			FragmentManager fm = getSupportFragmentManager();
 			BackStackRecord ft = new BackStackRecord(fm);
 			ft.doAddOp(R.id.rootView, l, null, 2);
-			ft.d();
+			ft.commit();
 		}else
 		{
 			finish();
@@ -44,21 +45,22 @@ public class ListenPaneActivity extends FragmentActivity
 	public static class ListenFragment extends ListFragment
 	{
 		@Override
-		public final void y(Bundle savedInstanceState)
+		public final void onActivityCreated(Bundle savedInstanceState)
 		{
-			F();
+			super.onActivityCreated(savedInstanceState);
+			ensureList();
 
-			setListAdapter(new SectionAdapter(this, e(), AndroidUI.instance.groups));
+			setListAdapter(new SectionAdapter(this, getContext(), AndroidUI.instance.groups));
 		}
 
 		@Override
-		public final View u(LayoutInflater inflater, ViewGroup container)
+		public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 		{
 			return inflater.inflate(R.layout.pub_chooser_list_fragment, container, false);
 		}
 
 		@Override
-		public final void G(View v, int position)
+		public final void onListItemClick(ListView l, View v, int position, long id)
 		{
 			AndroidUI ui = AndroidUI.instance;
 			// position indexes AndroidUI.instance.groups directly.
@@ -88,16 +90,16 @@ public class ListenPaneActivity extends FragmentActivity
 			Intent intent;
 			// classicUi chooses the section pane instead of the swipe pager.
 			if (AndroidUI.instance.classicUi)
-				intent = new Intent(e(), SectionPaneActivity.class);
+				intent = new Intent(getContext(), SectionPaneActivity.class);
 			else
-				intent = new Intent(e(), ArticleSlidePaneActivity.class);
+				intent = new Intent(getContext(), ArticleSlidePaneActivity.class);
 			startActivity(intent);
 		}
 
 		@Override
-		public final void x()
+		public final void onResume()
 		{
-			D = true;
+			super.onResume();
 
 			AndroidUI ui = AndroidUI.instance;
 			Article currentArticle = null;
@@ -130,14 +132,14 @@ public class ListenPaneActivity extends FragmentActivity
 
 			System.out.println("Resuming ListenPane with article: " + AndroidUI.instance.currentIndex + ", section index : " + currentSectionIndex);
 
-			F();
-			Y.requestFocus();
+			ensureList();
+			mList.requestFocus();
 
 			// Selects the section holding the current article; otherwise only focus is restored.
 			if(currentSectionIndex != -1)
 			{
-				F();
-				Y.setSelection(currentSectionIndex);
+				ensureList();
+				mList.setSelection(currentSectionIndex);
 			}
 
 		}

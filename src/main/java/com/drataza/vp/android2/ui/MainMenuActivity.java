@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -26,39 +27,40 @@ public class MainMenuActivity extends FragmentActivity
 		setContentView(R.layout.main_menu);
 
 		MainMenuFragment l = new MainMenuFragment();
-		FragmentManager fm = y();
+		FragmentManager fm = getSupportFragmentManager();
 		BackStackRecord ft = new BackStackRecord(fm);
 		ft.doAddOp(R.id.rootView, l, null, 2);
-		ft.d();
+		ft.commit();
 	}
 
 	public static class MainMenuFragment extends ListFragment
 	{
 		@Override
-		public final void y(Bundle savedInstanceState)
+		public final void onActivityCreated(Bundle savedInstanceState)
 		{
-			F();
+			super.onActivityCreated(savedInstanceState);
+			ensureList();
 
 			// Room for five dividers.
-			int dividerHeight = k().getDimensionPixelSize(R.dimen.DIVIDER_HEIGHT) * 5;
+			int dividerHeight = getResources().getDimensionPixelSize(R.dimen.DIVIDER_HEIGHT) * 5;
 			int screenHeight;
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
 			{
-				screenHeight = A().getWindowManager().getCurrentWindowMetrics().getBounds().height();
+				screenHeight = getActivity().getWindowManager().getCurrentWindowMetrics().getBounds().height();
 			}else
 			{
 				DisplayMetrics displayMetrics = new DisplayMetrics();
-				A().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+				getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 				screenHeight = displayMetrics.heightPixels;
 			}
 
 			int statusBarHeight = 0;
 			// Looked up by name in the platform package; it stays 0 when the resource is absent.
-			int resourceId = k().getIdentifier("status_bar_height", "dimen", "android");
+			int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
 			if (resourceId > 0)
 			{
-				statusBarHeight = k().getDimensionPixelSize(resourceId);
+				statusBarHeight = getResources().getDimensionPixelSize(resourceId);
 			}
 
 			// Four rows share the height left after the status bar and dividers. Example: a 2000
@@ -66,19 +68,19 @@ public class MainMenuActivity extends FragmentActivity
 			// 20) / 4 = 475 px.
 			int divSize = (screenHeight - statusBarHeight - dividerHeight) / 4;
 
-			setListAdapter(new MainMenuAdapter(e(), k().getStringArray(R.array.main_menu_array), divSize));
-			F();
-			Y.setSelection(0);
+			setListAdapter(new MainMenuAdapter(getContext(), getResources().getStringArray(R.array.main_menu_array), divSize));
+			ensureList();
+			mList.setSelection(0);
 		}
 
 		@Override
-		public final View u(LayoutInflater inflater, ViewGroup container)
+		public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 		{
 			return inflater.inflate(R.layout.list_fragment, container, false);
 		}
 
 		@Override
-		public final void G(View v, int position)
+		public final void onListItemClick(ListView l, View v, int position, long id)
 		{
 
 			Intent intent;
@@ -86,21 +88,21 @@ public class MainMenuActivity extends FragmentActivity
 			// later row only shows its text, which requires the row view to be a TextView.
 			if (position == 0)
 			{
-				intent = new Intent(e(), DownloadPaneActivity.class);
+				intent = new Intent(getContext(), DownloadPaneActivity.class);
 			} else if (position == 1)
 			{
-				intent = new Intent(e(), PublicationChooserActivity.class);
+				intent = new Intent(getContext(), PublicationChooserActivity.class);
 			} else if (position == 2)
 			{
-				intent = new Intent(e(), PreferencesPaneActivity.class);
+				intent = new Intent(getContext(), PreferencesPaneActivity.class);
 			} else
 			{
 				if (position == 3)
 				{
-					intent = new Intent(e(), AboutActivity.class);
+					intent = new Intent(getContext(), AboutActivity.class);
 				} else
 				{
-					Toast.makeText(e(), ((TextView) v).getText(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getContext(), ((TextView) v).getText(), Toast.LENGTH_SHORT).show();
 					return;
 				}
 			}

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import androidx.fragment.app.ListFragment;
 
@@ -22,9 +23,10 @@ public class PublicationChooserListFragment extends ListFragment
 	public static final int ZERO_VALUE = 0;
 
 	@Override
-	public final void y(Bundle savedInstanceState)
+	public final void onActivityCreated(Bundle savedInstanceState)
 	{
-		F();
+		super.onActivityCreated(savedInstanceState);
+		ensureList();
 
 		AndroidUI ui = AndroidUI.instance;
 		// currentIndex -1 is the no-article value, so the article and listen panes start with
@@ -33,21 +35,21 @@ public class PublicationChooserListFragment extends ListFragment
 		ui.sortedItems = null;
 		ui.currentIndex = -1;
 
-		F();
-		Y.setOnItemLongClickListener(new PublicationLongClickListener(this));
+		ensureList();
+		mList.setOnItemLongClickListener(new PublicationLongClickListener(this));
 
 		//Load on another thread!
 		refreshList();
 	}
 
 	@Override
-	public final void s(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.s(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public final View u(LayoutInflater inflater, ViewGroup container)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		return inflater.inflate(R.layout.pub_chooser_list_fragment, container, false);
 	}
@@ -55,7 +57,7 @@ public class PublicationChooserListFragment extends ListFragment
 	public final void refreshList()
 	{
 		// This call waits for the load to finish before the list is built.
-		PublicationChooserActivity activity = (PublicationChooserActivity) A();
+		PublicationChooserActivity activity = (PublicationChooserActivity) getActivity();
 		DateGroup root = activity.loadPublications();
 		System.out.println("init: root is " + root.name);
 
@@ -63,7 +65,7 @@ public class PublicationChooserListFragment extends ListFragment
 		// string.
 		if (root.size() > 0 && root.get(root.size() - 1) instanceof ArchiveRoot)
 		{
-			String archiveStr = k().getString(R.string.archives);
+			String archiveStr = getResources().getString(R.string.archives);
 			((ArchiveRoot) root.get(root.size() - 1)).name = archiveStr;
 		}
 
@@ -75,14 +77,14 @@ public class PublicationChooserListFragment extends ListFragment
 	/** Goes back to the first row of the group now shown. */
 	public final void closeAllExpanded()
 	{
-		F();
-		Y.setSelection(0);
+		ensureList();
+		mList.setSelection(0);
 	}
 
 	@Override
-	public final void G(View v, int position)
+	public final void onListItemClick(ListView l, View v, int position, long id)
 	{
-		PublicationChooserActivity activity = (PublicationChooserActivity) A();
+		PublicationChooserActivity activity = (PublicationChooserActivity) getActivity();
 		// position indexes the group currently shown.
 		Labeled sel = activity.loadPublications().get(position);
 

@@ -86,10 +86,10 @@ public class ReadingTest extends AppTest {
     static void touch(ArticleFragment page, float fromY, float toY, long ms) throws InterruptedException {
         Thread.sleep(3);
         long down = SystemClock.uptimeMillis();
-        page.F.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, fromY, 0));
+        page.getView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, fromY, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        page.F.dispatchTouchEvent(MotionEvent.obtain(down, down + ms / 2, MotionEvent.ACTION_MOVE, 10, (fromY + toY) / 2, 0));
-        page.F.dispatchTouchEvent(MotionEvent.obtain(down, down + ms, MotionEvent.ACTION_UP, 10, toY, 0));
+        page.getView().dispatchTouchEvent(MotionEvent.obtain(down, down + ms / 2, MotionEvent.ACTION_MOVE, 10, (fromY + toY) / 2, 0));
+        page.getView().dispatchTouchEvent(MotionEvent.obtain(down, down + ms, MotionEvent.ACTION_UP, 10, toY, 0));
     }
 
     static void key(ArticleSlidePaneActivity pager, int code) throws InterruptedException {
