@@ -4,5 +4,5 @@ package widgets.text;
 import android.graphics.Typeface;
 
 public interface TypefaceListener {
-    void print(Typeface typeface);
+    void onFontRetrieved(Typeface typeface);
 }

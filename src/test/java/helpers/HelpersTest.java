@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import ContextBase.LoadResult;
 import app.callback.CallbackDispatcher;
 import app.publication.Article;
 import app.publication.ArticleRankComparator;
@@ -30,6 +29,7 @@ import app.publication.Section;
 import app.publication.SectionRankComparator;
 import codec.HexCodec;
 import fonts.request.FontCallback;
+import fonts.request.LoadResult;
 import icu.ICUCompat;
 import pool.ObjectPool;
 import tts.TtsInitException;

@@ -1,16 +1,16 @@
 package app.callback;
 
 import android.os.Handler;
-import ContextBase.LoadResult;
 import fonts.request.FontCallback;
+import fonts.request.LoadResult;
 
 public final class CallbackDispatcher {
 
     public final FontCallback callback;
     public final Handler handler;
 
-    public CallbackDispatcher(FontCallback ret, Handler handler) {
-        this.callback = ret;
+    public CallbackDispatcher(FontCallback callback, Handler handler) {
+        this.callback = callback;
         this.handler = handler;
     }
 
@@ -19,14 +19,14 @@ public final class CallbackDispatcher {
      * runs on the handler's thread, not the caller's.
      */
     public final void dispatch(LoadResult res) {
-        int ww = res.resultCode;
-        boolean success = ww == 0;
+        int resultCode = res.resultCode;
+        boolean success = resultCode == 0;
 
         if (success) {
             handler.post(new TypefaceDelivery(callback, res.typeface));
         }
         else {
-            handler.post(new FailureDelivery(callback, ww));
+            handler.post(new FailureDelivery(callback, resultCode));
         }
     }
 }

@@ -13,7 +13,7 @@ public final class FailureDelivery implements Runnable {
 
     @Override
     public final void run() {
-        // The target must be a FontCallback or this cast throws; the code argument is not kept.
-        TypefaceListener listener = ((FontCallback) this.target).listener;
+        // The code argument is not kept.
+        TypefaceListener listener = this.target.listener;
     }
 }

@@ -1,8 +1,6 @@
 package app.callback;
 
-import android.content.Context;
 import tts.SpeechEngine;
-import tts.TtsManager;
 
 import java.util.Comparator;
 
@@ -40,7 +38,6 @@ public final class SortComparator implements Comparator {
             default:
                 SpeechEngine se1 = (SpeechEngine) o1;
                 SpeechEngine se2 = (SpeechEngine) o2;
-                Context ctx = TtsManager.context;
                 if ((se1 != null) || (se2!= null)) {
                     if ((se1 != null) && (se2 != null)) {
                         i = se1.name.compareTo(se2.name);

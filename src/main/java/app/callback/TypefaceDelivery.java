@@ -16,11 +16,10 @@ public final class TypefaceDelivery implements Runnable {
 
     @Override
     public final void run() {
-        // The target must be a FontCallback or this cast throws; with no listener set, the
-        // typeface is dropped.
-        TypefaceListener listener = ((FontCallback) this.target).listener;
+        // With no listener set, the typeface is dropped.
+        TypefaceListener listener = this.target.listener;
         if (listener != null) {
-            listener.print(this.typeface);
+            listener.onFontRetrieved(this.typeface);
         }
     }
 }

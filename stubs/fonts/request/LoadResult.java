@@ -1,6 +1,6 @@
 // Stand-in for the shrunk androidx font load result: a result code (0 is success) and the
 // typeface.
-package ContextBase;
+package fonts.request;
 
 import android.graphics.Typeface;
 
