@@ -31,20 +31,20 @@ public final class ICUCompat {
 	 * Returns the script after likely subtags are added, so zh_TW gives Hant even though the
 	 * locale names no script.
 	 */
-	public static String getScript2(final Locale locale) {
+	public static String maximizeAndGetScript(final Locale locale) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			return ULocaleHelper.getScript(ULocaleHelper.addLikelySubtags(ULocaleHelper.forLocale(locale)));
 		}
 		try {
-			return ScriptHelper.getScript2((Locale) addLikelySubtags.invoke(null, locale));
+			return ScriptHelper.getScript((Locale) addLikelySubtags.invoke(null, locale));
 		} catch (IllegalAccessException|InvocationTargetException iae) {
 			Log.w("ICUCompat", iae);
 		}
-		return ScriptHelper.getScript2(locale);
+		return ScriptHelper.getScript(locale);
 	}
 
 	public static final class ScriptHelper {
-		public static String getScript2(final Locale locale) {
+		public static String getScript(final Locale locale) {
 			return locale.getScript();
 		}
 	}

@@ -73,7 +73,7 @@ public class HelpersTest {
 
     @Test
     public void icuCompatAddsTheLikelyScript() {
-        assertEquals("Hant", ICUCompat.getScript2(Locale.TAIWAN));
+        assertEquals("Hant", ICUCompat.maximizeAndGetScript(Locale.TAIWAN));
     }
 
     @Test

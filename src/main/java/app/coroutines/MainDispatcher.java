@@ -10,14 +10,14 @@ public abstract class MainDispatcher extends CoroutineElement {
 	@Override public String toString() {
 		// reading the field makes sure the default dispatcher's holder is initialized
 		val defaultDispatcher = DefaultDispatcherHolder.DEFAULT;
-		val b = Dispatchers.MAIN;
+		val main = Dispatchers.MAIN;
 		String s;
-		if (this == b) s = "Dispatchers.Main";
+		if (this == main) s = "Dispatchers.Main";
 		else {
 			MainDispatcher immediate = null;
 			// immediate() may be unsupported.
 			try {
-				immediate = b.immediate();
+				immediate = main.immediate();
 			} catch (UnsupportedOperationException e) {
 				// the main dispatcher has no immediate variant
 			}

@@ -378,20 +378,21 @@ public final class SubscriptionDownloader {
             HttpURLConnection http = openConnection(address, token, null, input);
             int responseCode = http.getResponseCode();
 
-            if (responseCode != 200) {
-                if (responseCode == 401) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
+                if (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     throw new AuthException();
                 }
                 // Follows one 301/302/303 hop by hand, forwarding Set-Cookie as Cookie.
                 // HttpURLConnection does not follow a redirect that switches between http and
                 // https by itself.
-                if (responseCode == 301 || responseCode == 302 || responseCode == 303) {
+                if (responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP
+                        || responseCode == HttpURLConnection.HTTP_SEE_OTHER) {
                     http.disconnect();
                     address = http.getHeaderField("Location");
                     String cookie = http.getHeaderField("Set-Cookie");
                     http = openConnection(address, token, cookie, input);
                     responseCode = http.getResponseCode();
-                    if (responseCode == 401) {
+                    if (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         throw new AuthException();
                     }
                 }

@@ -3,6 +3,7 @@ package app.reader;
 import android.content.res.Resources;
 import android.text.Layout;
 import android.text.Spannable;
+import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -38,14 +39,12 @@ public final class HighlightRunnable implements Runnable {
                 // the text span, which inverts the highlighted range.
                 Integer foreground = res.getColor(R.color.foreground, null);
 
-                Resources res2 = frag.getResources();
-                int backgroundColor = res2.getColor(R.color.background, null);
+                int backgroundColor = res.getColor(R.color.background, null);
 
                 Spannable spannable = Spannable.Factory.getInstance().newSpannable(text);
-                // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge is not
-                // highlighted.
-                spannable.setSpan(new BackgroundColorSpan(foreground), begin, finish, 33);
-                spannable.setSpan(new ForegroundColorSpan(backgroundColor), begin, finish, 33);
+                // Text inserted at either edge is not highlighted.
+                spannable.setSpan(new BackgroundColorSpan(foreground), begin, finish, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new ForegroundColorSpan(backgroundColor), begin, finish, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ((TextView) frag.articleView).setText(spannable);
 
                 // The viewport height is taken from the fragment view's parent.
