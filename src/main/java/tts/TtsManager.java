@@ -58,7 +58,7 @@ public final class TtsManager {
 				if (textManager.currentCallback == textManagerCallback && !textManager.paused) {
 					SentenceReader sentenceReader = textManager.reader;
 					// This holds the playing flag as it was before nextSentence ran.
-					boolean br = sentenceReader.playing;
+					boolean wasPlaying = sentenceReader.playing;
 
 					// A next sentence exists, so clear playing and speak it right away.
 					if (sentenceReader.nextSentence(true)) {
@@ -69,7 +69,7 @@ public final class TtsManager {
 						// There is no next sentence. If the reader was playing, the current
 						// sentence is spoken again. Otherwise a task is posted on the fragment's
 						// view, if that view still exists.
-						if (br) {
+						if (wasPlaying) {
 							textManager.speakCurrent();
 						} else {
 							ArticleFragment articleFragment = (ArticleFragment) textManager.fragment;
@@ -227,7 +227,7 @@ public final class TtsManager {
 
 		this.tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
 			@Override
-			public void onBeginSynthesis(String str, int p, int q, int r) {
+			public void onBeginSynthesis(String str, int sampleRateInHz, int audioFormat, int channelCount) {
 				if (log.mediumEnabled) {
 					log.print("TTS onBeginSynthesis for " + str);
 				}
@@ -254,7 +254,7 @@ public final class TtsManager {
 			}
 
 			@Override
-			public void onRangeStart(String str, int p, int q, int r) {
+			public void onRangeStart(String str, int start, int end, int frame) {
 				if (log.mediumEnabled) {
 					log.print("TTS onRangeStart for " + str);
 				}

@@ -35,9 +35,9 @@ public final class Debug implements Serializable {
 				}
 			}
 		} catch (Exception ignored) {}
-		val tmp = PROPERTIES.getProperty("DEBUG");
+		val debugLevel = PROPERTIES.getProperty("DEBUG");
 		// parseLevel yields only 0, 1, 3 or 5, so LEVEL_NAMES[level] below stays in range.
-		if (tmp != null) globalLevel = parseLevel(tmp);
+		if (debugLevel != null) globalLevel = parseLevel(debugLevel);
 		val level = globalLevel;
 		if (level >= 1)
 			System.out.println("Debug object created. Internal debugging is " +

@@ -228,9 +228,9 @@ public final class SubscriptionDownloader {
             // Keyed by id plus date, so an issue listed twice is fetched once. HashMap order is
             // undefined, so issues download in no fixed order.
             HashMap<String, PublicationDef> toUpdate = new HashMap<String, PublicationDef>();
-            Iterator<JsonValue> r = available.iterator();
-            while (r.hasNext()) {
-                JsonObject dossier = r.next().asObject();
+            Iterator<JsonValue> entries = available.iterator();
+            while (entries.hasNext()) {
+                JsonObject dossier = entries.next().asObject();
 
                 String pubId = dossier.get("id").isNull() ? null : dossier.get("id").asString();
                 String name = dossier.get("name").isNull() ? null : dossier.get("name").asString();
@@ -242,9 +242,9 @@ public final class SubscriptionDownloader {
 
                 JsonArray dates = dossier.get("dates").asArray();
 
-                Iterator<JsonValue> i2 = dates.iterator();
-                while (i2.hasNext()) {
-                    JsonObject dateEntry = i2.next().asObject();
+                Iterator<JsonValue> dateIterator = dates.iterator();
+                while (dateIterator.hasNext()) {
+                    JsonObject dateEntry = dateIterator.next().asObject();
                     
                     String date = dateEntry.get("date").asString();
                     String time = dateEntry.get("timestamp").asString();

@@ -166,9 +166,7 @@ public final class StartupTask implements Runnable {
                     l = ui.locale;
                 }
 
-                Context localCtx = ui.getApplicationContext();
-
-                Context ctx = localCtx;
+                Context ctx = ui.getApplicationContext();
                 TtsManager.context = ctx;
 
                 // The ready flag is cleared before the engine is created, and checked under the

@@ -93,39 +93,39 @@ public class ArticleSlidePaneActivity extends FragmentActivity
 	}
 
 	@Override
-	public final boolean onKeyDown(int k, KeyEvent event)
+	public final boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		// While a TTS manager exists these keys are consumed on key-down, so only the matching
 		// key-up acts on them.
 		if(AndroidUI.instance.ttsManager != null && (
-				k == KeyEvent.KEYCODE_DPAD_UP ||
-				k == KeyEvent.KEYCODE_DPAD_DOWN ||
-				k == KeyEvent.KEYCODE_DPAD_LEFT ||
-				k == KeyEvent.KEYCODE_DPAD_RIGHT ||
-				k == KeyEvent.KEYCODE_DPAD_CENTER ||
-				k == KeyEvent.KEYCODE_6 ||
-				k == KeyEvent.KEYCODE_4 ||
-				k == KeyEvent.KEYCODE_2 ||
-				k == KeyEvent.KEYCODE_8 ||
-				k == KeyEvent.KEYCODE_5))
+				keyCode == KeyEvent.KEYCODE_DPAD_UP ||
+				keyCode == KeyEvent.KEYCODE_DPAD_DOWN ||
+				keyCode == KeyEvent.KEYCODE_DPAD_LEFT ||
+				keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ||
+				keyCode == KeyEvent.KEYCODE_DPAD_CENTER ||
+				keyCode == KeyEvent.KEYCODE_6 ||
+				keyCode == KeyEvent.KEYCODE_4 ||
+				keyCode == KeyEvent.KEYCODE_2 ||
+				keyCode == KeyEvent.KEYCODE_8 ||
+				keyCode == KeyEvent.KEYCODE_5))
 		{
 			return true;
 		}else
 		{
-			return super.onKeyDown(k, event);
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 
 	@Override
-	public final boolean onKeyUp(int k, KeyEvent event)
+	public final boolean onKeyUp(int keyCode, KeyEvent event)
 	{
 		// Left and right swipe on key-up whether or not a TTS manager exists. The other keys reach
 		// the current fragment only while one exists.
-		if(k == KeyEvent.KEYCODE_DPAD_LEFT || k == KeyEvent.KEYCODE_4)
+		if(keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_4)
 		{
 			manualSwipe(2);
 			return true;
-		}else if(k == KeyEvent.KEYCODE_DPAD_RIGHT || k == KeyEvent.KEYCODE_6)
+		}else if(keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_6)
 		{
 			manualSwipe(1);
 			return true;
@@ -133,27 +133,27 @@ public class ArticleSlidePaneActivity extends FragmentActivity
 
 		if(AndroidUI.instance.ttsManager != null)
 		{
-			if(k == KeyEvent.KEYCODE_DPAD_UP || k == KeyEvent.KEYCODE_2)
+			if(keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_2)
 			{
-				articleFragments[pager.getCurrentItem()].handleKey(k);
+				articleFragments[pager.getCurrentItem()].handleKey(keyCode);
 				return true;
 			}
 
-			else if(k == KeyEvent.KEYCODE_DPAD_DOWN || k == KeyEvent.KEYCODE_8)
+			else if(keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_8)
 			{
-				articleFragments[pager.getCurrentItem()].handleKey(k);
+				articleFragments[pager.getCurrentItem()].handleKey(keyCode);
 				return true;
 			}
 
-			else if(k == KeyEvent.KEYCODE_DPAD_CENTER || k == KeyEvent.KEYCODE_5)
+			else if(keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_5)
 			{
-				articleFragments[pager.getCurrentItem()].handleKey(k);
+				articleFragments[pager.getCurrentItem()].handleKey(keyCode);
 				return true;
 			}
 
 		}
 
-		return super.onKeyUp(k, event);
+		return super.onKeyUp(keyCode, event);
 	}
 
 	@Override

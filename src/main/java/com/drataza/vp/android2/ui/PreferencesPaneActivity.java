@@ -56,11 +56,11 @@ public class PreferencesPaneActivity extends BaseActivity
 			});
 
 			ArrayAdapter<CharSequence> uiAdapter = ArrayAdapter.createFromResource(this, R.array.preferences_pane_ui_style_array, R.layout.cell_template);
-			Spinner s2 = findViewById(R.id.ui_style_spinner);
-			s2.setAdapter(uiAdapter);
+			Spinner uiStyleSpinner = findViewById(R.id.ui_style_spinner);
+			uiStyleSpinner.setAdapter(uiAdapter);
 			// uiStyle is stored as the spinner position itself.
-			s2.setSelection(UiPreferences.getInstance().uiStyle, false);
-			s2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
+			uiStyleSpinner.setSelection(UiPreferences.getInstance().uiStyle, false);
+			uiStyleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
 			{
 				@Override
 				public final void onItemSelected(AdapterView<?> a, View v, int i, long id)
@@ -93,11 +93,11 @@ public class PreferencesPaneActivity extends BaseActivity
 				engines.add(engine);
 			}
 
-			Spinner s3 = findViewById(R.id.tts_spinner);
+			Spinner ttsSpinner = findViewById(R.id.tts_spinner);
 			// Each entry is shown by its toString.
-			s3.setAdapter(new ArrayAdapter(this, R.layout.cell_template, engines));
-			s3.setSelection(selectedIndex);
-			s3.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
+			ttsSpinner.setAdapter(new ArrayAdapter(this, R.layout.cell_template, engines));
+			ttsSpinner.setSelection(selectedIndex);
+			ttsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
 			{
 				@Override
 				public final void onItemSelected(AdapterView<?> parent, View view, int position, long id)
